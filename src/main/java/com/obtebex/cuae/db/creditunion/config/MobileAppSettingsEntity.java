@@ -1,5 +1,11 @@
 package com.obtebex.cuae.db.creditunion.config;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import com.obtebex.cuae.db.creditunion.Table;
 import com.obtebex.cuae.model.UserDataPromptSetting;
 
 import org.json.JSONException;
@@ -9,21 +15,37 @@ import org.json.JSONObject;
  * Collection of values pertaining to overall app layout and behavior, other than
  * the customized UI elements.
  */
+@Entity(tableName = MobileAppSettingsTable.TABLE_NAME)
 public class MobileAppSettingsEntity {
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = Table._ID)
     private Long localId;
+    @ColumnInfo(name = MobileAppSettingsTable.APP_ICON)
     private String appIcon; //url
+    @ColumnInfo(name = MobileAppSettingsTable.TITLE)
     private String title;
+    @ColumnInfo(name = MobileAppSettingsTable.TOOLBAR_IMAGE_URL)
     private String toolbarImageUrl;
+    @ColumnInfo(name = MobileAppSettingsTable.USER_DATA_PROMPT_SETTING)
     private UserDataPromptSetting userDataPromptSetting;
+    @ColumnInfo(name = MobileAppSettingsTable.SHOW_MENU_ON_STARTUP)
     private boolean showMenuOnStartUp;
 
     /**
      * Optional; stays null when the settings JSON has no value for it.
      */
+    @ColumnInfo(name = MobileAppSettingsTable.HORIZONTAL_ACTION_MENU_ICON_URL)
     private String horizontalActionMenuIcon; //url
 
+    @ColumnInfo(name = MobileAppSettingsTable.IS_LAST_HORIZONTAL_ACTION_MENU_ICON)
     private Boolean isLastHorizontalActionMenuIcon;
+
+    /**
+     * Optional, like the two above: the address members' feedback goes to.
+     */
+    @ColumnInfo(name = MobileAppSettingsTable.FEEDBACK_EMAIL)
+    private String feedbackEmail;
 
     /**
      * Empty instance filled in by setters. All fields start as null, or false for
@@ -36,6 +58,7 @@ public class MobileAppSettingsEntity {
      * keys are required: a missing key or a wrong-typed value throws JSONException and no entity
      * is built.
      */
+    @Ignore
     public MobileAppSettingsEntity(JSONObject settings) throws JSONException {
         setUserDataPromptSetting(UserDataPromptSetting.fromString(settings.getString(MobileAppSettingsTable.USER_DATA_PROMPT_SETTING)));
         setToolbarImageUrl(settings.getString(MobileAppSettingsTable.TOOLBAR_IMAGE_URL));
@@ -50,6 +73,9 @@ public class MobileAppSettingsEntity {
         }
         if (!settings.isNull(MobileAppSettingsTable.IS_LAST_HORIZONTAL_ACTION_MENU_ICON)) {
             setLastHorizontalActionMenuIcon(settings.getBoolean(MobileAppSettingsTable.IS_LAST_HORIZONTAL_ACTION_MENU_ICON));
+        }
+        if (!settings.isNull(MobileAppSettingsTable.FEEDBACK_EMAIL)) {
+            setFeedbackEmail(settings.getString(MobileAppSettingsTable.FEEDBACK_EMAIL));
         }
     }
 
@@ -120,5 +146,13 @@ public class MobileAppSettingsEntity {
 
     public void setShowMenuOnStartUp(boolean showMenuOnStartUp) {
         this.showMenuOnStartUp = showMenuOnStartUp;
+    }
+
+    public String getFeedbackEmail() {
+        return feedbackEmail;
+    }
+
+    public void setFeedbackEmail(String feedbackEmail) {
+        this.feedbackEmail = feedbackEmail;
     }
 }

@@ -20,4 +20,5 @@ public interface MobileAppSettingsTable extends Table {
      * The stored key puts "is_last" at the end, unlike the constant's name.
      */
     String IS_LAST_HORIZONTAL_ACTION_MENU_ICON = "horizontal_action_menu_icon_is_last";
+    String FEEDBACK_EMAIL = "feedback_email";
 }

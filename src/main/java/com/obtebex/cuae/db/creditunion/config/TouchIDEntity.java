@@ -2,20 +2,30 @@ package com.obtebex.cuae.db.creditunion.config;
 
 import android.util.Log;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+import com.obtebex.cuae.db.creditunion.Table;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Touch ID settings: whether it is enabled, plus the user instructions.
  */
+@Entity(tableName = "touch_id")
 public class TouchIDEntity {
 
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = Table._ID)
     private Long localId;
 
     private boolean enabled = false;
     private String userInstructions;
 
-    private static final String TAG = MPAOEntity.class.getSimpleName();
+    private static final String TAG = TouchIDEntity.class.getSimpleName();
 
     public TouchIDEntity() {
         userInstructions = "";
@@ -25,6 +35,7 @@ public class TouchIDEntity {
      * Never actually throws. Parse errors are logged and the fields keep whatever was set before
      * the failure, for example enabled false with empty instructions.
      */
+    @Ignore
     public TouchIDEntity(JSONObject fingerprint) throws JSONException {
 
         userInstructions = "";

@@ -1,0 +1,15 @@
+package com.obtebex.cuae.processor;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Held by the plugin service; this app has no rates screens, so it keeps nothing.
+ */
+@Singleton
+public class RatesGroupProcessor {
+
+    @Inject
+    public RatesGroupProcessor() {
+    }
+}
