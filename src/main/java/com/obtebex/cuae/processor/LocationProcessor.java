@@ -244,7 +244,7 @@ public class LocationProcessor {
 
     public boolean isLocationValid(LocationEntity locationEntity, LocationsFilter filter, Context context, String type) {
         if (SEARCH_TYPE_API.equals(type)) {
-            if ((filter != null && filter.surchargeFreeOnly()) && !locationEntity.isSurchargeFree()) {
+            if ((filter == null || filter.surchargeFreeOnly()) && !locationEntity.isSurchargeFree()) {
                 return false;
             }
 
