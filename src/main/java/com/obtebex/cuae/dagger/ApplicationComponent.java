@@ -5,6 +5,7 @@ import com.obtebex.cuae.module.ApplicationModule;
 import com.obtebex.cuae.processor.LocationProcessor;
 import com.obtebex.cuae.processor.RDCProcessor;
 import com.obtebex.cuae.ui.view.ThemedButton;
+import com.obtebex.cuae.webservice.PluginWebService;
 
 import javax.inject.Singleton;
 
@@ -25,4 +26,6 @@ public interface ApplicationComponent {
     RDCProcessor rdcProcessor();
 
     LocationProcessor locationProcessor();
+
+    PluginWebService pluginWebService();
 }
