@@ -1,9 +1,17 @@
 package com.obtebex.cuae.dagger;
 
+import com.obtebex.cuae.async.BaseHttpAsyncTask;
+import com.obtebex.cuae.async.CuaeHttpClient;
+import com.obtebex.cuae.async.RDCNotificationsInitTask;
+import com.obtebex.cuae.async.RDCNotificationsPutTask;
 import com.obtebex.cuae.db.creditunion.CreditUnionDatabase;
 import com.obtebex.cuae.module.ApplicationModule;
 import com.obtebex.cuae.processor.LocationProcessor;
 import com.obtebex.cuae.processor.RDCProcessor;
+import com.obtebex.cuae.rest.method.cachet.CheckDepositMethod;
+import com.obtebex.cuae.rest.method.cachet.CheckImageMethod;
+import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
+import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.webservice.PluginWebService;
 
@@ -19,6 +27,22 @@ import dagger.Component;
 public interface ApplicationComponent {
 
     void inject(ThemedButton button);
+
+    void inject(BaseHttpAsyncTask task);
+
+    void inject(CuaeHttpClient client);
+
+    void inject(RDCNotificationsInitTask task);
+
+    void inject(RDCNotificationsPutTask task);
+
+    void inject(CheckImageMethod method);
+
+    void inject(DeviceSettingsMethod method);
+
+    void inject(TransactionHistoryMethod method);
+
+    void inject(CheckDepositMethod method);
 
     // Read directly by the tests.
     CreditUnionDatabase database();

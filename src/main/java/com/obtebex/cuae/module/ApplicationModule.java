@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.room.Room;
 
 import com.google.android.gms.analytics.Tracker;
+import com.obtebex.cuae.async.CuaeHttpClient;
 import com.obtebex.cuae.db.creditunion.CreditUnionDatabase;
 import com.obtebex.cuae.db.creditunion.calculators.CalculatorsDao;
 import com.obtebex.cuae.db.creditunion.config.ConfigDao;
@@ -151,6 +152,11 @@ public class ApplicationModule {
     @Singleton
     static ThemeSettingsProcessor provideThemeSettingsProcessor(ConfigDao configDao) {
         return new ThemeSettingsProcessor(configDao);
+    }
+
+    @Provides
+    static CuaeHttpClient provideCuaeHttpClient(Context context) {
+        return new CuaeHttpClient(context);
     }
 
     @Provides

@@ -9,9 +9,29 @@ import com.obtebex.cuae.db.creditunion.forms.FormsDao;
 import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
 import com.obtebex.cuae.db.creditunion.socialmedia.SocialMediaDao;
 import com.obtebex.cuae.db.creditunion.specials.SpecialsDao;
+import com.obtebex.cuae.db.creditunion.config.TermsOfUseEntity;
+import com.obtebex.cuae.db.creditunion.locations.LocationEntity;
+import com.obtebex.cuae.db.creditunion.locations.LocationOptionEntity;
+import com.obtebex.cuae.db.creditunion.rdc.DeviceSettingsEntity;
+import com.obtebex.cuae.db.creditunion.sharednetworks.SharedNetworkEntity;
+import com.obtebex.cuae.db.creditunion.socialmedia.SocialMediaEntity;
+import com.obtebex.cuae.db.creditunion.specials.SpecialEntity;
+import com.obtebex.cuae.model.LocationSearchCriteria;
 import com.obtebex.cuae.model.LocationType;
 import com.obtebex.cuae.model.Manifest;
 import com.obtebex.cuae.model.ManifestVersion;
+import com.obtebex.cuae.model.MenuSettings;
+import com.obtebex.cuae.model.SecurityRequestResponse;
+import com.obtebex.cuae.model.UserData;
+import com.obtebex.cuae.model.cachet.Account;
+import com.obtebex.cuae.model.cachet.CheckDeposit;
+import com.obtebex.cuae.model.cachet.CheckImage;
+import com.obtebex.cuae.model.cachet.CheckImageParams;
+import com.obtebex.cuae.model.cachet.Transaction;
+import com.obtebex.cuae.model.cachet.User;
+import com.obtebex.cuae.model.cachet.UserCredentials;
+import com.obtebex.cuae.model.remotedeposit.NotificationsSettings;
+import com.obtebex.cuae.model.remotedeposit.NotificationsToken;
 import com.obtebex.cuae.processor.AdvertisementsProcessor;
 import com.obtebex.cuae.processor.CustomScreenProcessor;
 import com.obtebex.cuae.processor.FormProcessor;
@@ -34,11 +54,33 @@ import com.obtebex.cuae.processor.ThemeProcessor;
 import com.obtebex.cuae.processor.WebsitesProcessor;
 import com.obtebex.cuae.rest.method.AbstractRestMethod;
 import com.obtebex.cuae.rest.method.RestMethodResult;
+import com.obtebex.cuae.rest.method.SubmitMobileUserDataMethod;
+import com.obtebex.cuae.rest.method.cachet.AddAccountMethod;
+import com.obtebex.cuae.rest.method.cachet.CheckDepositMethod;
+import com.obtebex.cuae.rest.method.cachet.CheckImageMethod;
+import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
+import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
 import com.obtebex.cuae.rest.method.plugin.ManifestMethod;
 import com.obtebex.cuae.rest.method.plugin.ManifestVersionMethod;
+import com.obtebex.cuae.rest.method.plugin.MenuSettingsMethod;
+import com.obtebex.cuae.rest.method.plugin.RegisterUserMethod;
+import com.obtebex.cuae.rest.method.plugin.SharedNetworkListMethod;
+import com.obtebex.cuae.rest.method.plugin.SocialMediaListMethod;
+import com.obtebex.cuae.rest.method.plugin.SpecialsListMethod;
+import com.obtebex.cuae.rest.method.plugin.TermsOfUseMethod;
+import com.obtebex.cuae.rest.method.plugin.location.LocationOptionListMethod;
+import com.obtebex.cuae.rest.method.plugin.location.LocationSearchListMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.DeleteNotificationsSettingsMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.GenerateTokenMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.GetNotificationsSettingsMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.PutNotificationsSettingsMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.ResetPasswordRequestMethod;
+import com.obtebex.cuae.rest.method.plugin.remotedeposit.UsernameRequestMethod;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import org.json.JSONException;
+
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -130,6 +172,116 @@ public class PluginWebService {
             }
         }
         return result;
+    }
+
+    public RestMethodResult<MenuSettings> fetchMenuSettings(Context context) {
+        return new MenuSettingsMethod(context, prefs).execute();
+    }
+
+    public RestMethodResult<List<SpecialEntity>> fetchSpecialsList(Context context) {
+        RestMethodResult<List<SpecialEntity>> result = new SpecialsListMethod(context, prefs).execute();
+        if (result.success()) {
+            specialsDao.updateSpecials(result.getResource());
+        }
+        return result;
+    }
+
+    public RestMethodResult<List<SocialMediaEntity>> fetchSocialMediaList(Context context) {
+        RestMethodResult<List<SocialMediaEntity>> result = new SocialMediaListMethod(context, prefs).execute();
+        if (result.success()) {
+            socialMediaDao.updateSocialMedia(result.getResource());
+        }
+        return result;
+    }
+
+    public RestMethodResult<List<SharedNetworkEntity>> fetchSharedNetworkList(Context context) {
+        RestMethodResult<List<SharedNetworkEntity>> result = new SharedNetworkListMethod(context, prefs).execute();
+        if (result.success()) {
+            sharedNetworkProcessor.updateSharedNetworks(result.getResource());
+        }
+        return result;
+    }
+
+    /**
+     * Fetches the terms of use in the selected language and stores them.
+     */
+    public RestMethodResult<TermsOfUseEntity> fetchTermsOfUse(Context context) {
+        RestMethodResult<TermsOfUseEntity> result = new TermsOfUseMethod(context, prefs, prefs.getSelectedLanguageId()).execute();
+        if (result.success()) {
+            termsProcessor.updateTerms(result.getResource());
+        }
+        return result;
+    }
+
+    public RestMethodResult<List<LocationEntity>> fetchLocationSearchList(Context context, LocationSearchCriteria criteria) {
+        return new LocationSearchListMethod(context, prefs, criteria).execute();
+    }
+
+    public RestMethodResult<List<LocationOptionEntity>> fetchLocationOptions(Context context) {
+        RestMethodResult<List<LocationOptionEntity>> result = new LocationOptionListMethod(context, prefs).execute();
+        if (result.success()) {
+            locationOptionsProcessor.updateLocationOptions(result.getResource());
+        }
+        return result;
+    }
+
+    public RestMethodResult<UserData> submitUserData(Context context, UserData userData) {
+        return new SubmitMobileUserDataMethod(context, prefs, userData).execute();
+    }
+
+    public RestMethodResult<SecurityRequestResponse> sendPasswordResetRequest(Context context, String username) {
+        return new ResetPasswordRequestMethod(context, prefs, username).execute();
+    }
+
+    public RestMethodResult<SecurityRequestResponse> sendUsernameRequest(Context context, String emailAddress) {
+        return new UsernameRequestMethod(context, prefs, emailAddress).execute();
+    }
+
+    public RestMethodResult<User> registerUser(Context context, User user) {
+        return new RegisterUserMethod(context, prefs, user).execute();
+    }
+
+    public RestMethodResult<User> addAccount(Context context, Account account, String username) {
+        return new AddAccountMethod(context, prefs, account, username).execute();
+    }
+
+    /**
+     * The remote-deposit login check: fetches the user's device settings and stores them.
+     */
+    public RestMethodResult<DeviceSettingsEntity> fetchDeviceSettings(Context context, UserCredentials credentials) {
+        RestMethodResult<DeviceSettingsEntity> result = new DeviceSettingsMethod(context, prefs, credentials).execute();
+        if (result.success()) {
+            rdcProcessor.updateCachetDeviceSettings(result.getResource());
+        }
+        return result;
+    }
+
+    public RestMethodResult<List<Transaction>> fetchTransactions(Context context, UserCredentials credentials) {
+        return new TransactionHistoryMethod(context, prefs, credentials).execute();
+    }
+
+    public RestMethodResult<CheckImage> fetchCheckImage(Context context, CheckImageParams params, UserCredentials credentials) {
+        return new CheckImageMethod(context, prefs, credentials, params).execute();
+    }
+
+    public RestMethodResult<Transaction> depositCheck(Context context, UserCredentials credentials, CheckDeposit checkDeposit) {
+        return new CheckDepositMethod(context, prefs, credentials, checkDeposit).execute();
+    }
+
+    public RestMethodResult<NotificationsToken> generateRDCToken(Context context, UserCredentials credentials) {
+        return new GenerateTokenMethod(context, prefs, credentials).execute();
+    }
+
+    public RestMethodResult<NotificationsSettings> getRDCNotificationsSettings(Context context, NotificationsToken token, UserCredentials credentials) {
+        return new GetNotificationsSettingsMethod(context, prefs, token, credentials).execute();
+    }
+
+    public RestMethodResult<NotificationsSettings> putRDCNotificationsSettings(Context context, NotificationsToken token, UserCredentials credentials, String apid) {
+        return new PutNotificationsSettingsMethod(context, prefs, token, credentials, apid).execute();
+    }
+
+    public RestMethodResult<NotificationsSettings> deleteRDCNotificationsSettings(Context context, NotificationsToken token, UserCredentials credentials) {
+        return new DeleteNotificationsSettingsMethod(context, prefs, token, credentials).execute();
     }
 
     private void storeManifest(Manifest manifest) throws JSONException {

@@ -11,6 +11,8 @@ import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import java.net.URI;
 
+import javax.inject.Inject;
+
 /**
  * Base for Cachet API calls. The base URL comes from the injected RDCProcessor, and every request
  * goes through a CachetRestClient built from the user's credentials.
@@ -28,6 +30,7 @@ public abstract class AbstractCachetRestMethod<T> extends AbstractRestMethod<T> 
      * Package-private so dependency injection can set it. It stays null until injectDependencies
      * runs, and getBaseUrl depends on it.
      */
+    @Inject
     RDCProcessor rdcProcessor;            // Provides information about the bank
     private UserCredentials userCredentials;    // Provides authentication information
 
