@@ -1,0 +1,153 @@
+package com.obtebex.cuae.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.obtebex.cuae.R;
+import com.obtebex.cuae.adapter.plugins.item.PluginItem;
+import com.obtebex.cuae.dagger.ComponentHolder;
+import com.obtebex.cuae.db.creditunion.plugins.CategoryEntity;
+import com.obtebex.cuae.db.creditunion.plugins.PluginEntity;
+import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
+import com.obtebex.cuae.stubs.StandInServers;
+import com.obtebex.cuae.ui.base.webview.SimpleWebViewFragment;
+import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String RATES = "http://localhost:8180/pages/rates.html";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        StandInServers.stop();
+    }
+
+    @Test
+    public void theStartBuildsBothMenusFromTheManifestAndTheFullMenuOpensAPlugin() throws Exception {
+        MainActivity activity = start();
+        assertEquals("Riverbend Community CU", activity.getSupportActionBar().getTitle());
+        BottomNavigationView bar = bar(activity);
+        assertEquals("[Online Banking, Mobile Deposit, Web Deposit, Loan Calculator, Home]", titles(bar.getMenu()).toString());
+        // The startup plugin (Welcome) has no bottom item, so the middle one is selected.
+        assertEquals(13, bar.getSelectedItemId());
+
+        View fullMenu = activity.findViewById(R.id.menu_container);
+        bar.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
+        assertEquals(View.VISIBLE, fullMenu.getVisibility());
+        ListView list = activity.findViewById(R.id.menu_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object row = list.getItemAtPosition(i);
+            rows.add(row instanceof PluginItem ? ((PluginItem) row).getPlugin().getName() : "# " + ((CategoryEntity) row).getName());
+        }
+        assertEquals("[# Banking, Online Banking, Mobile Deposit, Web Deposit, Loan Calculator, Rates, # Community, Welcome, Specials, "
+                + "Social Media, Shared Networks, Contact Us, # About, About Us, Security, Terms of Use, Settings]", rows.toString());
+        bar.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
+        assertEquals(View.GONE, fullMenu.getVisibility());
+
+        bar.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
+        list.performItemClick(null, rows.indexOf("Rates"), 0);
+        assertShows(activity, RATES, "Rates");
+        assertEquals(View.GONE, fullMenu.getVisibility());
+    }
+
+    @Test
+    public void withoutNetworkItStartsFromTheStoredMenuOnTheMiddleItemAndABottomItemOpensItsPlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentHolder.getInstance().getApplicationComponent().pluginWebService().fetchManifest(app, 1);
+        PluginsDao pluginsDao = ComponentHolder.getInstance().getApplicationComponent().database().pluginsDao();
+        List<CategoryEntity> categories = pluginsDao.getAllCategories();
+        for (CategoryEntity category : categories) {
+            for (PluginEntity plugin : category.getPluginList()) {
+                plugin.setStartup(false);
+                plugin.setPosition(plugin.getId() == 15 ? -1 : plugin.getPosition());
+            }
+        }
+        pluginsDao.updateCategories(categories);
+        StandInServers.stop();
+        try {
+            MainActivity activity = start();
+            BottomNavigationView bar = bar(activity);
+            assertEquals("[Rates, Online Banking, Mobile Deposit, Web Deposit, Home]", titles(bar.getMenu()).toString());
+            assertEquals(12, bar.getSelectedItemId());
+
+            bar.findViewById(15).performClick();
+            assertShows(activity, RATES, "Rates");
+            assertEquals(15, bar.getSelectedItemId());
+        } finally {
+            StandInServers.start();
+        }
+    }
+
+    /** Launches the launcher activity, as the device does, and waits until its bottom menu is built. */
+    static MainActivity start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority);
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String name = app.getPackageManager().queryIntentActivities(launcher, 0).get(0).activityInfo.name;
+        MainActivity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(MainActivity.class), launcher.setClassName(app, name)).setup().get();
+        waitFor(() -> activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID) != null);
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            // Advances the clock too, for Picasso's delayed batches.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static BottomNavigationView bar(MainActivity activity) {
+        return activity.findViewById(R.id.bottom_navigation);
+    }
+
+    private static List<CharSequence> titles(Menu menu) {
+        List<CharSequence> titles = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle());
+        }
+        return titles;
+    }
+
+    private static void assertShows(MainActivity activity, String url, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SimpleWebViewFragment screen = (SimpleWebViewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals(url, shadowOf((WebView) screen.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(title, activity.getSupportActionBar().getTitle());
+    }
+}
