@@ -12,7 +12,14 @@ import com.obtebex.cuae.rest.method.cachet.CheckDepositMethod;
 import com.obtebex.cuae.rest.method.cachet.CheckImageMethod;
 import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
 import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
+import com.obtebex.cuae.ui.MainActivity;
+import com.obtebex.cuae.ui.base.BaseFragment;
+import com.obtebex.cuae.ui.menu.BottomMenuFragment;
+import com.obtebex.cuae.ui.menu.MenuListFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
+import com.obtebex.cuae.ui.view.ThemedEditText;
+import com.obtebex.cuae.ui.view.ThemedTextView;
+import com.obtebex.cuae.util.CameraSizeUtil;
 import com.obtebex.cuae.webservice.PluginWebService;
 
 import javax.inject.Singleton;
@@ -43,6 +50,19 @@ public interface ApplicationComponent {
     void inject(TransactionHistoryMethod method);
 
     void inject(CheckDepositMethod method);
+    void inject(ThemedTextView textView);
+
+    void inject(ThemedEditText editText);
+
+    void inject(MainActivity activity);
+
+    void inject(BaseFragment fragment);
+
+    void inject(BottomMenuFragment fragment);
+
+    void inject(MenuListFragment fragment);
+
+    void inject(CameraSizeUtil cameraSizeUtil);
 
     // Read directly by the tests.
     CreditUnionDatabase database();
