@@ -59,8 +59,8 @@ public class MainActivityTest {
         assertEquals("Riverbend Community CU", activity.getSupportActionBar().getTitle());
         BottomNavigationView bar = bar(activity);
         assertEquals("[Online Banking, Mobile Deposit, Web Deposit, Loan Calculator, Home]", titles(bar.getMenu()).toString());
-        // The startup plugin (Welcome) has no bottom item, so the middle one is selected.
-        assertEquals(13, bar.getSelectedItemId());
+        // The manifest's startup plugin (Loan Calculator) is selected.
+        assertEquals(14, bar.getSelectedItemId());
 
         View fullMenu = activity.findViewById(R.id.menu_container);
         bar.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();

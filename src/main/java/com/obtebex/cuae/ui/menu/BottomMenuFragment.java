@@ -154,7 +154,7 @@ public class BottomMenuFragment extends Fragment {
     private void setupSelectedItem() {
         PluginEntity startupPlugin = pluginProcessor.getStartupPlugin();
 
-        if (startupPlugin != null && navigationView.getMenu().findItem(startupPlugin.getId()) != null) {
+        if (startupPlugin != null) {
             try {
                 // The startup plugin's id is used as the menu item id. Any failure falls back to
                 // the middle item.
