@@ -24,6 +24,8 @@ import com.obtebex.cuae.processor.LocationSettingsProcessor;
 import com.obtebex.cuae.processor.MobileBankingProcessor;
 import com.obtebex.cuae.processor.RDCProcessor;
 import com.obtebex.cuae.processor.ThemeSettingsProcessor;
+import com.obtebex.cuae.util.FingerprintUtil;
+import com.obtebex.cuae.util.SecureCredentialsStore;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import javax.inject.Singleton;
@@ -163,5 +165,15 @@ public class ApplicationModule {
     @Singleton
     static Tracker provideTracker() {
         return new Tracker();
+    }
+
+    @Provides
+    static FingerprintUtil provideFingerprintUtil() {
+        return new FingerprintUtil();
+    }
+
+    @Provides
+    static SecureCredentialsStore provideSecureCredentialsStore(Context context) {
+        return new SecureCredentialsStore(context);
     }
 }
