@@ -14,8 +14,17 @@ import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
 import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
 import com.obtebex.cuae.ui.MainActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
+import com.obtebex.cuae.ui.camera.CameraActivity;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCAccountsFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCDepositFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHelpFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHistoryListFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCLoginFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.webview.RDCWebViewFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
@@ -72,4 +81,22 @@ public interface ApplicationComponent {
     LocationProcessor locationProcessor();
 
     PluginWebService pluginWebService();
+
+    void inject(CameraActivity activity);
+
+    void inject(RDCLoginFragment fragment);
+
+    void inject(RDCHistoryListFragment fragment);
+
+    void inject(RDCMenuFragment fragment);
+
+    void inject(RDCDepositFragment fragment);
+
+    void inject(RDCTransactionDetailFragment fragment);
+
+    void inject(RDCAccountsFragment fragment);
+
+    void inject(RDCHelpFragment fragment);
+
+    void inject(RDCWebViewFragment fragment);
 }

@@ -24,6 +24,7 @@ import com.obtebex.cuae.processor.LocationSettingsProcessor;
 import com.obtebex.cuae.processor.MobileBankingProcessor;
 import com.obtebex.cuae.processor.RDCProcessor;
 import com.obtebex.cuae.processor.ThemeSettingsProcessor;
+import com.obtebex.cuae.util.CameraSizeUtil;
 import com.obtebex.cuae.util.FingerprintUtil;
 import com.obtebex.cuae.util.SecureCredentialsStore;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
@@ -175,5 +176,10 @@ public class ApplicationModule {
     @Provides
     static SecureCredentialsStore provideSecureCredentialsStore(Context context) {
         return new SecureCredentialsStore(context);
+    }
+
+    @Provides
+    static CameraSizeUtil provideCameraSizeUtil() {
+        return new CameraSizeUtil();
     }
 }

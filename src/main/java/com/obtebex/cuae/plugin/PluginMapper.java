@@ -12,8 +12,8 @@ public class PluginMapper {
      */
     public enum PluginEnum {
         MOBILE_BANKING("mobile_banking", null),
-        REMOTE_DEPOSIT("remote_deposit", null),
-        REMOTE_DEPOSIT_WEB("remote_deposit_web", null),
+        REMOTE_DEPOSIT("remote_deposit", new RemoteDepositPlugin()),
+        REMOTE_DEPOSIT_WEB("remote_deposit_web", new RemoteDepositWebViewPlugin()),
         SPECIALS("specials", null),
         TERMS("terms", null),
         AUTO_LOAN_CALCULATOR("auto_loan_calculator", null),

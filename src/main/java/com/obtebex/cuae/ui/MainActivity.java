@@ -23,12 +23,21 @@ import com.obtebex.cuae.db.creditunion.languages.LanguagesDao;
 import com.obtebex.cuae.interfaces.LoadWebFragmentCallback;
 import com.obtebex.cuae.interfaces.OnBackPressedListener;
 import com.obtebex.cuae.model.Manifest;
+import com.obtebex.cuae.model.cachet.Transaction;
 import com.obtebex.cuae.processor.MobileAppSettingsProcessor;
 import com.obtebex.cuae.processor.ThemeProcessor;
 import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.ui.base.RoboAppCompatActivity;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.BaseRDCFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCAccountsFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCDepositFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHelpFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHistoryFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCSignupFragment;
+import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.util.TitleUtil;
@@ -44,7 +53,8 @@ import javax.inject.Inject;
  * opens and closes.
  */
 public class MainActivity extends RoboAppCompatActivity implements LoadWebFragmentCallback,
-        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener {
+        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener,
+        BaseRDCFragment.RDCCallback {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -192,5 +202,42 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
         if (current != null && requestCode >> 16 == 0) {
             current.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    // Remote deposit screens; back returns to the one before.
+
+    @Override
+    public void startRDCMenu() {
+        loadFragment(new RDCMenuFragment(), RDCMenuFragment.TAG, true);
+    }
+
+    @Override
+    public void startRDCSignup() {
+        loadFragment(new RDCSignupFragment(), RDCSignupFragment.TAG, true);
+    }
+
+    @Override
+    public void startRDCDeposit() {
+        loadFragment(new RDCDepositFragment(), RDCDepositFragment.TAG, true);
+    }
+
+    @Override
+    public void startRDCHistory() {
+        loadFragment(new RDCHistoryFragment(), RDCHistoryFragment.TAG, true);
+    }
+
+    @Override
+    public void startRDCHelp() {
+        loadFragment(new RDCHelpFragment(), RDCHelpFragment.TAG, true);
+    }
+
+    @Override
+    public void startRDCAccounts() {
+        loadFragment(new RDCAccountsFragment(), RDCAccountsFragment.TAG, true);
+    }
+
+    @Override
+    public void startTransactionDetail(Transaction transaction) {
+        loadFragment(RDCTransactionDetailFragment.newInstance(transaction), RDCTransactionDetailFragment.TAG, true);
     }
 }
