@@ -62,7 +62,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -296,11 +295,11 @@ public class RemoteDepositTest {
     }
 
     @Test
-    public void aHistoryThatCannotBeFetchedIsReported() throws Exception {
+    public void aHistoryThatCannotBeFetchedShowsNoRows() throws Exception {
         logInAsJdoe();
         new SharedPreferencesUtil(activity).setUserCredentials(new UserCredentials("jdoe", "changed"));
         click(R.id.rdc_menu_review);
-        waitFor(() -> "Your deposits could not be loaded. Please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tab(TransactionStatus.UNKNOWN).isEmpty());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -234,7 +233,6 @@ public class RDCHistoryListFragment extends Fragment implements AdapterView.OnIt
             } else {
                 // On failure null is passed on. Contents stay null, so the next onCreateView
                 // fetches again.
-                Toast.makeText(getActivity(), R.string.rdc_history_unavailable, Toast.LENGTH_LONG).show();
                 onTransactionsReturned(null);
             }
         }
