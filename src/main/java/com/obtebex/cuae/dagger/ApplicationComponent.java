@@ -16,6 +16,14 @@ import com.obtebex.cuae.ui.MainActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.plugin.security.LookoutFragment;
+import com.obtebex.cuae.ui.plugin.security.NoSecurityFragment;
+import com.obtebex.cuae.ui.plugin.settings.LanguageFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
+import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
+import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
@@ -72,4 +80,20 @@ public interface ApplicationComponent {
     LocationProcessor locationProcessor();
 
     PluginWebService pluginWebService();
+
+    void inject(SettingsFragment fragment);
+
+    void inject(LanguageFragment fragment);
+
+    void inject(SocialMediaListFragment fragment);
+
+    void inject(SharedNetworkListFragment fragment);
+
+    void inject(SpecialsListFragment fragment);
+
+    void inject(SpecialPageFragment fragment);
+
+    void inject(LookoutFragment fragment);
+
+    void inject(NoSecurityFragment fragment);
 }

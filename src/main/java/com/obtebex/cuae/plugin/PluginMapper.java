@@ -1,5 +1,12 @@
 package com.obtebex.cuae.plugin;
 
+import com.obtebex.cuae.ui.plugin.about.TermsOfUseFragment;
+import com.obtebex.cuae.ui.plugin.calculator.AutoLoanCalculatorFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
+import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
+import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
+
 /**
  * Maps the type of a plugin URL (the host of {@code cuae://<type>[/<id>]}) to the screen it opens.
  */
@@ -14,13 +21,13 @@ public class PluginMapper {
         MOBILE_BANKING("mobile_banking", null),
         REMOTE_DEPOSIT("remote_deposit", null),
         REMOTE_DEPOSIT_WEB("remote_deposit_web", null),
-        SPECIALS("specials", null),
-        TERMS("terms", null),
-        AUTO_LOAN_CALCULATOR("auto_loan_calculator", null),
-        SETTINGS("settings", null),
+        SPECIALS("specials", new FragmentPlugin(SpecialsListFragment.class)),
+        TERMS("terms", new FragmentPlugin(TermsOfUseFragment.class)),
+        AUTO_LOAN_CALCULATOR("auto_loan_calculator", new FragmentPlugin(AutoLoanCalculatorFragment.class)),
+        SETTINGS("settings", new FragmentPlugin(SettingsFragment.class)),
         SECURITY("security", null),
-        SOCIAL_MEDIA("social_media", null),
-        SHARED_NETWORKS("shared_networks", null),
+        SOCIAL_MEDIA("social_media", new FragmentPlugin(SocialMediaListFragment.class)),
+        SHARED_NETWORKS("shared_networks", new FragmentPlugin(SharedNetworkListFragment.class)),
         FORM("form", null),
         CUSTOM_SCREEN("custom_screen", null);
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,8 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.ui.base.RoboAppCompatActivity;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.plugin.settings.LanguageFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.util.TitleUtil;
@@ -44,7 +47,8 @@ import javax.inject.Inject;
  * opens and closes.
  */
 public class MainActivity extends RoboAppCompatActivity implements LoadWebFragmentCallback,
-        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener {
+        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener,
+        SettingsFragment.SettingsCallback {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -192,5 +196,24 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
         if (current != null && requestCode >> 16 == 0) {
             current.onActivityResult(requestCode, resultCode, data);
         }
+    }
+
+    /**
+     * The language's id is stored: the manifest is fetched again in it, and the menus rebuilt.
+     */
+    @Override
+    public void updateLanguage(String language) {
+        loadManifest();
+    }
+
+    @Override
+    public void submitFeedback() {
+        startActivity(new Intent(Intent.ACTION_SENDTO,
+                Uri.parse("mailto:" + mobileAppSettingsProcessor.getMobileAppSettings().getFeedbackEmail())));
+    }
+
+    @Override
+    public void showLanguageFragment() {
+        loadFragment(LanguageFragment.newInstance(), LanguageFragment.class.getSimpleName(), true);
     }
 }

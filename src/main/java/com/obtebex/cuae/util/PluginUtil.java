@@ -9,9 +9,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.interfaces.LoadWebFragmentCallback;
+import com.obtebex.cuae.plugin.FragmentPlugin;
 import com.obtebex.cuae.plugin.Plugin;
 import com.obtebex.cuae.plugin.PluginMapper;
+import com.obtebex.cuae.processor.SecurityConfigProcessor;
 import com.obtebex.cuae.ui.base.webview.SimpleWebViewFragment;
+import com.obtebex.cuae.ui.plugin.security.LookoutFragment;
+import com.obtebex.cuae.ui.plugin.security.NoSecurityFragment;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -28,6 +32,9 @@ public class PluginUtil {
      */
     public static final String KEY_URL = "url";
     public static final String KEY_TITLE = "title";
+
+    @Inject
+    SecurityConfigProcessor securityConfigProcessor;
 
     @Inject
     public PluginUtil() {
@@ -52,6 +59,11 @@ public class PluginUtil {
         String tag = SimpleWebViewFragment.TAG;
         if (activity.getString(R.string.plugin_schema).equals(uri.getScheme())) {
             Plugin plugin = PluginMapper.getPlugin(uri.getHost());
+            // The security screen depends on the security app the credit union recommends.
+            if (PluginMapper.PluginEnum.SECURITY.getPluginType().equals(uri.getHost())) {
+                plugin = new FragmentPlugin(securityConfigProcessor.isLookoutEnabled()
+                        ? LookoutFragment.class : NoSecurityFragment.class);
+            }
             if (plugin == null) {
                 Log.w(TAG, "No screen for " + uri);
                 return;

@@ -87,9 +87,16 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
     @Override
     public void onPause() {
         super.onPause();
-        // Stops auto paging while paused. It restarts only when a page is selected or the pager is
-        // updated again.
+        // Stops auto paging while paused; onResume restarts it.
         removePendingRunnable();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if ( getSpecials() != null ) {
+            postTurnPage();
+        }
     }
 
     @Override
