@@ -56,7 +56,8 @@ public class MainActivityTest {
     @Test
     public void theStartBuildsBothMenusFromTheManifestAndTheFullMenuOpensAPlugin() throws Exception {
         MainActivity activity = start();
-        assertEquals("Riverbend Community CU", activity.getSupportActionBar().getTitle());
+        // The manifest's startup plugin (Loan Calculator) has opened and titled the toolbar.
+        assertEquals("Auto Loan Calculator", activity.getSupportActionBar().getTitle());
         BottomNavigationView bar = bar(activity);
         assertEquals("[Online Banking, Mobile Deposit, Web Deposit, Loan Calculator, Home]", titles(bar.getMenu()).toString());
         // The manifest's startup plugin (Loan Calculator) is selected.
