@@ -25,6 +25,14 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCLoginFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.webview.RDCWebViewFragment;
+import com.obtebex.cuae.ui.plugin.security.LookoutFragment;
+import com.obtebex.cuae.ui.plugin.security.NoSecurityFragment;
+import com.obtebex.cuae.ui.plugin.settings.LanguageFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
+import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
+import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
+import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
@@ -99,4 +107,19 @@ public interface ApplicationComponent {
     void inject(RDCHelpFragment fragment);
 
     void inject(RDCWebViewFragment fragment);
+    void inject(SettingsFragment fragment);
+
+    void inject(LanguageFragment fragment);
+
+    void inject(SocialMediaListFragment fragment);
+
+    void inject(SharedNetworkListFragment fragment);
+
+    void inject(SpecialsListFragment fragment);
+
+    void inject(SpecialPageFragment fragment);
+
+    void inject(LookoutFragment fragment);
+
+    void inject(NoSecurityFragment fragment);
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +39,8 @@ import com.obtebex.cuae.ui.plugin.remotedeposit.RDCHistoryFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCSignupFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
+import com.obtebex.cuae.ui.plugin.settings.LanguageFragment;
+import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.util.TitleUtil;
@@ -54,7 +57,7 @@ import javax.inject.Inject;
  */
 public class MainActivity extends RoboAppCompatActivity implements LoadWebFragmentCallback,
         MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener,
-        BaseRDCFragment.RDCCallback {
+        BaseRDCFragment.RDCCallback, SettingsFragment.SettingsCallback {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -239,5 +242,24 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
     @Override
     public void startTransactionDetail(Transaction transaction) {
         loadFragment(RDCTransactionDetailFragment.newInstance(transaction), RDCTransactionDetailFragment.TAG, true);
+    }
+
+    /**
+     * The language's id is stored: the manifest is fetched again in it, and the menus rebuilt.
+     */
+    @Override
+    public void updateLanguage(String language) {
+        loadManifest();
+    }
+
+    @Override
+    public void submitFeedback() {
+        startActivity(new Intent(Intent.ACTION_SENDTO,
+                Uri.parse("mailto:" + mobileAppSettingsProcessor.getMobileAppSettings().getFeedbackEmail())));
+    }
+
+    @Override
+    public void showLanguageFragment() {
+        loadFragment(LanguageFragment.newInstance(), LanguageFragment.class.getSimpleName(), true);
     }
 }
