@@ -250,7 +250,7 @@ final class Platform {
                     : page + "</ul><a href=\"/banking/statement.pdf\">e-Statement</a>");
         } else if (path.equals("/banking/login.html")) {
             html(exchange, 200, loginPage(title, ""));
-        } else if (path.equals("/banking/statement.pdf")) {
+        } else if (path.matches("/banking/statement\\.pdf|/estatements\\.example/EStatements/EStatement")) {
             send(exchange, 200, "application/pdf", StandInServers.readAll(StandInServers.class.getResourceAsStream("/statement.pdf")));
         } else if (data.getAsJsonObject("pages").has(path)) {
             html(exchange, 200, string(data.getAsJsonObject("pages"), path));

@@ -16,6 +16,7 @@ import com.obtebex.cuae.ui.MainActivity;
 import com.obtebex.cuae.ui.base.BaseFragment;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
@@ -72,4 +73,6 @@ public interface ApplicationComponent {
     LocationProcessor locationProcessor();
 
     PluginWebService pluginWebService();
+
+    void inject(MobileBankingFragment fragment);
 }

@@ -1,5 +1,7 @@
 package com.obtebex.cuae.plugin;
 
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
+
 /**
  * Maps the type of a plugin URL (the host of {@code cuae://<type>[/<id>]}) to the screen it opens.
  */
@@ -11,7 +13,7 @@ public class PluginMapper {
      * One constant per plugin type. A null plugin means the app has no screen for the type yet.
      */
     public enum PluginEnum {
-        MOBILE_BANKING("mobile_banking", null),
+        MOBILE_BANKING("mobile_banking", new FragmentPlugin(MobileBankingFragment.class)),
         REMOTE_DEPOSIT("remote_deposit", null),
         REMOTE_DEPOSIT_WEB("remote_deposit_web", null),
         SPECIALS("specials", null),

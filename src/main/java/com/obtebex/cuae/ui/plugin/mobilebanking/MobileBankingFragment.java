@@ -207,8 +207,8 @@ public class MobileBankingFragment extends BaseFragment
     @Override public View onCreateLayout(LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
         // Kept so that openPdf can pass it to PdfUtil.
-        this.container = container;
-        return inflater.inflate(R.layout.fragment_webview, container, false);
+        this.container = (ViewGroup) inflater.inflate(R.layout.fragment_webview, container, false);
+        return this.container;
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
