@@ -33,6 +33,7 @@ import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
 import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialPageFragment;
 import com.obtebex.cuae.ui.plugin.specials.SpecialsListFragment;
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
 import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
@@ -122,4 +123,5 @@ public interface ApplicationComponent {
     void inject(LookoutFragment fragment);
 
     void inject(NoSecurityFragment fragment);
+    void inject(MobileBankingFragment fragment);
 }

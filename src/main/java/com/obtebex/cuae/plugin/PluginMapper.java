@@ -2,6 +2,7 @@ package com.obtebex.cuae.plugin;
 
 import com.obtebex.cuae.ui.plugin.about.TermsOfUseFragment;
 import com.obtebex.cuae.ui.plugin.calculator.AutoLoanCalculatorFragment;
+import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
 import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
 import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
 import com.obtebex.cuae.ui.plugin.social.SocialMediaListFragment;
@@ -18,7 +19,7 @@ public class PluginMapper {
      * One constant per plugin type. A null plugin means the app has no screen for the type yet.
      */
     public enum PluginEnum {
-        MOBILE_BANKING("mobile_banking", null),
+        MOBILE_BANKING("mobile_banking", new FragmentPlugin(MobileBankingFragment.class)),
         REMOTE_DEPOSIT("remote_deposit", new RemoteDepositPlugin()),
         REMOTE_DEPOSIT_WEB("remote_deposit_web", new RemoteDepositWebViewPlugin()),
         SPECIALS("specials", new FragmentPlugin(SpecialsListFragment.class)),
