@@ -20,6 +20,18 @@ import com.obtebex.cuae.ui.view.ThemedButton;
 import com.obtebex.cuae.ui.view.ThemedEditText;
 import com.obtebex.cuae.ui.view.ThemedTextView;
 import com.obtebex.cuae.util.CameraSizeUtil;
+import com.obtebex.cuae.ui.view.form.CheckBoxFormComponentView;
+import com.obtebex.cuae.ui.view.form.ChoiceFormComponentView;
+import com.obtebex.cuae.ui.view.form.DateFormComponentView;
+import com.obtebex.cuae.ui.view.form.EmailFormComponentView;
+import com.obtebex.cuae.ui.view.form.ImageFormComponentView;
+import com.obtebex.cuae.ui.view.form.LabelFormComponentView;
+import com.obtebex.cuae.ui.view.form.NumberFormComponentView;
+import com.obtebex.cuae.ui.view.form.SignatureFormComponentView;
+import com.obtebex.cuae.ui.view.form.TextBoxFormComponentView;
+import com.obtebex.cuae.ui.view.form.WebsiteFormComponentView;
+import com.obtebex.cuae.ui.plugin.customscreen.CustomScreenFragment;
+import com.obtebex.cuae.ui.plugin.form.FormFragment;
 import com.obtebex.cuae.webservice.PluginWebService;
 
 import javax.inject.Singleton;
@@ -63,6 +75,30 @@ public interface ApplicationComponent {
     void inject(MenuListFragment fragment);
 
     void inject(CameraSizeUtil cameraSizeUtil);
+
+    void inject(CheckBoxFormComponentView view);
+
+    void inject(ChoiceFormComponentView view);
+
+    void inject(DateFormComponentView view);
+
+    void inject(EmailFormComponentView view);
+
+    void inject(ImageFormComponentView view);
+
+    void inject(LabelFormComponentView view);
+
+    void inject(NumberFormComponentView view);
+
+    void inject(SignatureFormComponentView view);
+
+    void inject(TextBoxFormComponentView view);
+
+    void inject(WebsiteFormComponentView view);
+
+    void inject(FormFragment fragment);
+
+    void inject(CustomScreenFragment fragment);
 
     // Read directly by the tests.
     CreditUnionDatabase database();

@@ -1,5 +1,8 @@
 package com.obtebex.cuae.plugin;
 
+import com.obtebex.cuae.ui.plugin.customscreen.CustomScreenFragment;
+import com.obtebex.cuae.ui.plugin.form.FormFragment;
+
 /**
  * Maps the type of a plugin URL (the host of {@code cuae://<type>[/<id>]}) to the screen it opens.
  */
@@ -21,8 +24,8 @@ public class PluginMapper {
         SECURITY("security", null),
         SOCIAL_MEDIA("social_media", null),
         SHARED_NETWORKS("shared_networks", null),
-        FORM("form", null),
-        CUSTOM_SCREEN("custom_screen", null);
+        FORM("form", new FragmentPlugin(FormFragment.class)),
+        CUSTOM_SCREEN("custom_screen", new FragmentPlugin(CustomScreenFragment.class));
 
         private final String pluginType;
         private final Plugin plugin;

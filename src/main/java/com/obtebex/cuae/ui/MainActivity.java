@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -29,12 +31,16 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.ui.base.RoboAppCompatActivity;
 import com.obtebex.cuae.ui.menu.BottomMenuFragment;
 import com.obtebex.cuae.ui.menu.MenuListFragment;
+import com.obtebex.cuae.ui.view.form.AbstractFormComponentView;
+import com.obtebex.cuae.ui.view.form.FormComponentParent;
 import com.obtebex.cuae.util.AsyncTask;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 import com.obtebex.cuae.util.TitleUtil;
 import com.obtebex.cuae.webservice.PluginWebService;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+
+import java.io.File;
 
 import javax.inject.Inject;
 
@@ -44,7 +50,8 @@ import javax.inject.Inject;
  * opens and closes.
  */
 public class MainActivity extends RoboAppCompatActivity implements LoadWebFragmentCallback,
-        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener {
+        MenuListFragment.MenuItemSelectedCallback, BottomMenuFragment.BottomMenuExpandListener,
+        FormComponentParent {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
@@ -63,6 +70,8 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
     private View menuContainer;
     // Picasso holds its targets weakly.
     private Target iconTarget;
+    // The form field waiting for the result of the activity it started.
+    private AbstractFormComponentView<?> formRequester;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,5 +201,25 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
         if (current != null && requestCode >> 16 == 0) {
             current.onActivityResult(requestCode, resultCode, data);
         }
+        if (formRequester != null) {
+            formRequester.onResultReturned(resultCode, data == null ? null : data.getData());
+            formRequester = null;
+        }
+    }
+
+    /**
+     * A file in the app's form_photos dir (res/xml/form_photo_paths), shared through the FileProvider.
+     */
+    @Override
+    public Uri getPhotoStorageUri(String fileName) {
+        File dir = new File(getFilesDir(), "form_photos");
+        dir.mkdirs();
+        return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(dir, fileName));
+    }
+
+    @Override
+    public void launchIntentForResult(Intent intent, int requestCode, AbstractFormComponentView<?> requester) {
+        formRequester = requester;
+        startActivityForResult(intent, requestCode);
     }
 }
