@@ -2,6 +2,8 @@ package com.obtebex.cuae.plugin;
 
 import com.obtebex.cuae.ui.plugin.about.TermsOfUseFragment;
 import com.obtebex.cuae.ui.plugin.calculator.AutoLoanCalculatorFragment;
+import com.obtebex.cuae.ui.plugin.customscreen.CustomScreenFragment;
+import com.obtebex.cuae.ui.plugin.form.FormFragment;
 import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingFragment;
 import com.obtebex.cuae.ui.plugin.settings.SettingsFragment;
 import com.obtebex.cuae.ui.plugin.social.SharedNetworkListFragment;
@@ -29,8 +31,8 @@ public class PluginMapper {
         SECURITY("security", null),
         SOCIAL_MEDIA("social_media", new FragmentPlugin(SocialMediaListFragment.class)),
         SHARED_NETWORKS("shared_networks", new FragmentPlugin(SharedNetworkListFragment.class)),
-        FORM("form", null),
-        CUSTOM_SCREEN("custom_screen", null);
+        FORM("form", new FragmentPlugin(FormFragment.class)),
+        CUSTOM_SCREEN("custom_screen", new FragmentPlugin(CustomScreenFragment.class));
 
         private final String pluginType;
         private final Plugin plugin;
