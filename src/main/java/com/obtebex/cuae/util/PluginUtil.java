@@ -77,6 +77,8 @@ public class PluginUtil {
         Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
                 .instantiate(activity.getClassLoader(), target.getName());
         fragment.setArguments(args);
+        // The plugin's name titles its screen, unless the screen sets a title of its own.
+        TitleUtil.setToolbarTitle(activity, name);
         callback.loadFragment(fragment, tag, addToBackStack);
     }
 }

@@ -14,6 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.adapter.plugins.item.PluginItem;
@@ -21,6 +23,8 @@ import com.obtebex.cuae.dagger.ComponentHolder;
 import com.obtebex.cuae.db.creditunion.plugins.CategoryEntity;
 import com.obtebex.cuae.db.creditunion.plugins.PluginEntity;
 import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
+import com.obtebex.cuae.plugin.Plugin;
+import com.obtebex.cuae.plugin.PluginMapper;
 import com.obtebex.cuae.stubs.StandInServers;
 import com.obtebex.cuae.ui.base.webview.SimpleWebViewFragment;
 import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
@@ -108,6 +112,32 @@ public class MainActivityTest {
             assertEquals(15, bar.getSelectedItemId());
         } finally {
             StandInServers.start();
+        }
+    }
+
+    @Test
+    public void everyPluginOfTheManifestOpensItsScreenFromTheFullMenu() throws Exception {
+        MainActivity activity = start();
+        List<PluginEntity> plugins = new ArrayList<>();
+        for (CategoryEntity category : ComponentHolder.getInstance().getApplicationComponent().database().pluginsDao().getAllCategories()) {
+            plugins.addAll(category.getPluginList());
+        }
+        assertEquals(14, plugins.size());
+        for (PluginEntity plugin : plugins) {
+            activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
+            ListView list = activity.findViewById(R.id.menu_list);
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof PluginItem && ((PluginItem) list.getItemAtPosition(i)).getPlugin().getId() == plugin.getId()) {
+                    list.performItemClick(null, i, 0);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Plugin mapped = PluginMapper.getPlugin(plugin.getUrl().getHost());
+            String expected = !"cuae".equals(plugin.getUrl().getScheme()) ? "SimpleWebViewFragment"
+                    : mapped == null ? "NoSecurityFragment" : mapped.getTargetClass().getSimpleName();
+            Fragment screen = activity.getCurrentFragment();
+            assertEquals(plugin.getName(), expected, screen.getClass().getSimpleName());
+            assertTrue(plugin.getName(), screen.isResumed() && screen.getView().isShown());
         }
     }
 

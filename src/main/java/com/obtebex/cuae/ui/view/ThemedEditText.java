@@ -24,7 +24,8 @@ public class ThemedEditText extends AppCompatEditText {
         super(context);
         ComponentHolder.getInstance().getApplicationComponent().inject(this);
         ThemeEntity theme = themeProcessor.getTheme();
-        setTextColor(theme.getSecondaryTextColor());
-        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(theme.getButtonColor()));
+        // Form fields sit on the toolbar colour, as their labels do.
+        setTextColor(theme.getPrimaryTextColor());
+        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(theme.getAlternativeTextColor()));
     }
 }
