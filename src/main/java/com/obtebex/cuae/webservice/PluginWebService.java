@@ -60,13 +60,11 @@ import com.obtebex.cuae.rest.method.cachet.CheckDepositMethod;
 import com.obtebex.cuae.rest.method.cachet.CheckImageMethod;
 import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
 import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
+import com.obtebex.cuae.rest.method.plugin.JsonListMethod;
 import com.obtebex.cuae.rest.method.plugin.ManifestMethod;
 import com.obtebex.cuae.rest.method.plugin.ManifestVersionMethod;
 import com.obtebex.cuae.rest.method.plugin.MenuSettingsMethod;
 import com.obtebex.cuae.rest.method.plugin.RegisterUserMethod;
-import com.obtebex.cuae.rest.method.plugin.SharedNetworkListMethod;
-import com.obtebex.cuae.rest.method.plugin.SocialMediaListMethod;
-import com.obtebex.cuae.rest.method.plugin.SpecialsListMethod;
 import com.obtebex.cuae.rest.method.plugin.TermsOfUseMethod;
 import com.obtebex.cuae.rest.method.plugin.location.LocationOptionListMethod;
 import com.obtebex.cuae.rest.method.plugin.location.LocationSearchListMethod;
@@ -179,7 +177,7 @@ public class PluginWebService {
     }
 
     public RestMethodResult<List<SpecialEntity>> fetchSpecialsList(Context context) {
-        RestMethodResult<List<SpecialEntity>> result = new SpecialsListMethod(context, prefs).execute();
+        RestMethodResult<List<SpecialEntity>> result = new JsonListMethod<>(context, prefs, "/specials", SpecialEntity::new).execute();
         if (result.success()) {
             specialsDao.updateSpecials(result.getResource());
         }
@@ -187,7 +185,7 @@ public class PluginWebService {
     }
 
     public RestMethodResult<List<SocialMediaEntity>> fetchSocialMediaList(Context context) {
-        RestMethodResult<List<SocialMediaEntity>> result = new SocialMediaListMethod(context, prefs).execute();
+        RestMethodResult<List<SocialMediaEntity>> result = new JsonListMethod<>(context, prefs, "/social_media", SocialMediaEntity::new).execute();
         if (result.success()) {
             socialMediaDao.updateSocialMedia(result.getResource());
         }
@@ -195,7 +193,7 @@ public class PluginWebService {
     }
 
     public RestMethodResult<List<SharedNetworkEntity>> fetchSharedNetworkList(Context context) {
-        RestMethodResult<List<SharedNetworkEntity>> result = new SharedNetworkListMethod(context, prefs).execute();
+        RestMethodResult<List<SharedNetworkEntity>> result = new JsonListMethod<>(context, prefs, "/shared_networks", SharedNetworkEntity::new).execute();
         if (result.success()) {
             sharedNetworkProcessor.updateSharedNetworks(result.getResource());
         }
