@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.obtebex.cuae.R;
@@ -115,16 +116,18 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
     }
 
     private void showStart() {
-        if (mobileAppSettingsProcessor.getMobileAppSettings() == null) {
+        MobileAppSettingsEntity settings = mobileAppSettingsProcessor.getMobileAppSettings();
+        if (settings == null) {
             return;
         }
         showToolbar();
-        menuContainer.setVisibility(View.GONE);
-        // The bottom menu starts the startup plugin as it is built.
+        // The bottom menu starts the startup plugin as it is built; the full menu then shows over
+        // it if the settings say so.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.menu_container, new MenuListFragment(), MenuListFragment.TAG)
                 .replace(R.id.bottom_menu, new BottomMenuFragment(), BottomMenuFragment.TAG)
-                .commitAllowingStateLoss();
+                .commitNowAllowingStateLoss();
+        menuContainer.setVisibility(settings.isShowMenuOnStartUp() ? View.VISIBLE : View.GONE);
     }
 
     private void showToolbar() {
@@ -177,12 +180,13 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
     }
 
     /**
-     * A plugin opened from the full menu: its bottom item, if it has one, is checked.
+     * A plugin opened from the full menu: its bottom item, if it has one, is the one checked.
      */
     @Override
     public void onMenuItemSelected(int id) {
-        ((BottomMenuFragment) getSupportFragmentManager().findFragmentByTag(BottomMenuFragment.TAG))
-                .checkBottomMenuItemById(id);
+        BottomMenuFragment bottomMenu = (BottomMenuFragment) getSupportFragmentManager().findFragmentByTag(BottomMenuFragment.TAG);
+        bottomMenu.uncheckAllItems();
+        bottomMenu.checkBottomMenuItemById(id);
     }
 
     @Override
@@ -273,10 +277,12 @@ public class MainActivity extends RoboAppCompatActivity implements LoadWebFragme
     }
 
     /**
-     * The language's id is stored: the manifest is fetched again in it, and the menus rebuilt.
+     * The language's id is stored: the app starts afresh in it, with an empty back stack, the
+     * manifest fetched again and the menus rebuilt.
      */
     @Override
     public void updateLanguage(String language) {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         loadManifest();
     }
 

@@ -104,6 +104,7 @@ public class ContentPluginsTest {
         waitFor(() -> "Banca en línea".contentEquals(
                 activity.<BottomNavigationView>findViewById(R.id.bottom_navigation).getMenu().getItem(0).getTitle()));
         assertEquals(2, new SharedPreferencesUtil(activity).getSelectedLanguageId());
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         settings = open(activity, "Ajustes").getView().findViewById(R.id.settings_listview);
         assertEquals("Español", text(click(settings, "Language"), R.id.setting_value_textview));

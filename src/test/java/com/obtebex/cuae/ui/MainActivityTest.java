@@ -1,6 +1,7 @@
 package com.obtebex.cuae.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.adapter.plugins.item.PluginItem;
 import com.obtebex.cuae.dagger.ComponentHolder;
+import com.obtebex.cuae.db.creditunion.config.ConfigDao;
+import com.obtebex.cuae.db.creditunion.config.MobileAppSettingsEntity;
 import com.obtebex.cuae.db.creditunion.plugins.CategoryEntity;
 import com.obtebex.cuae.db.creditunion.plugins.PluginEntity;
 import com.obtebex.cuae.db.creditunion.plugins.PluginsDao;
@@ -85,12 +88,23 @@ public class MainActivityTest {
         list.performItemClick(null, rows.indexOf("Rates"), 0);
         assertShows(activity, RATES, "Rates");
         assertEquals(View.GONE, fullMenu.getVisibility());
+        // Rates has no bottom item: none stays checked, so the calculator's item opens it again.
+        for (int i = 0; i < bar.getMenu().size(); i++) {
+            assertFalse(bar.getMenu().getItem(i).isChecked());
+        }
+        bar.findViewById(14).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Auto Loan Calculator", activity.getSupportActionBar().getTitle());
     }
 
     @Test
-    public void withoutNetworkItStartsFromTheStoredMenuOnTheMiddleItemAndABottomItemOpensItsPlugin() throws Exception {
+    public void withoutNetworkItStartsFromTheStoredMenuAndSettingsOnTheMiddleItemAndABottomItemOpensItsPlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ComponentHolder.getInstance().getApplicationComponent().pluginWebService().fetchManifest(app, 1);
+        ConfigDao configDao = ComponentHolder.getInstance().getApplicationComponent().database().configDao();
+        MobileAppSettingsEntity settings = configDao.getMobileAppSettings();
+        settings.setShowMenuOnStartUp(true);
+        configDao.updateMobileAppSettings(settings);
         PluginsDao pluginsDao = ComponentHolder.getInstance().getApplicationComponent().database().pluginsDao();
         List<CategoryEntity> categories = pluginsDao.getAllCategories();
         for (CategoryEntity category : categories) {
@@ -106,6 +120,7 @@ public class MainActivityTest {
             BottomNavigationView bar = bar(activity);
             assertEquals("[Rates, Online Banking, Mobile Deposit, Web Deposit, Home]", titles(bar.getMenu()).toString());
             assertEquals(12, bar.getSelectedItemId());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.menu_container).getVisibility());
 
             bar.findViewById(15).performClick();
             assertShows(activity, RATES, "Rates");

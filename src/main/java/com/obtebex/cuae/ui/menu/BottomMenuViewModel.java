@@ -99,10 +99,14 @@ public class BottomMenuViewModel {
     }
 
     public void uncheckAllItems() {
+        // On an exclusive-checkable item setChecked(false) checks it, so the group is made
+        // non-exclusive while its items are cleared.
+        menu.setGroupCheckable(Menu.NONE, true, false);
         for (int i = 0; i < menu.size(); i++) {
             MenuItem menuItem = menu.getItem(i);
             menuItem.setChecked(false);
         }
+        menu.setGroupCheckable(Menu.NONE, true, true);
     }
 
     private void addIcon(final MenuItem menuItem, String iconUrl) {
