@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -303,7 +304,7 @@ public class RemoteDepositTest {
     }
 
     @Test
-    public void helpShowsTheStoredTextAndAccountsAddsOne() throws Exception {
+    public void helpShowsTheStoredTextAndAccountsAddsOneThatDepositOffers() throws Exception {
         logInAsJdoe();
         click(R.id.rdc_menu_help);
         WebView help = activity.findViewById(R.id.webview);
@@ -317,6 +318,11 @@ public class RemoteDepositTest {
         click(R.id.rdc_accounts_add);
         waitFor(() -> accounts.getCount() == 3);
         assertEquals("Rainy Day (2002)", accounts.getItemAtPosition(2));
+        // The deposit screen offers it at once, from the device settings fetched again after the add.
+        waitFor(() -> Arrays.asList(ComponentHolder.getInstance().getApplicationComponent().rdcProcessor().getAccounts()).contains("2002"));
+        activity.onBackPressed();
+        click(R.id.rdc_menu_deposit);
+        assertEquals("2002", ((Spinner) activity.findViewById(R.id.rdc_deposit_account)).getItemAtPosition(2));
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.annimon.stream.Stream;
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.async.RDCAddAccountTask;
+import com.obtebex.cuae.async.RDCDeviceSettingsTask;
 import com.obtebex.cuae.dagger.ComponentHolder;
 import com.obtebex.cuae.db.creditunion.rdc.AccountTypeEntity;
 import com.obtebex.cuae.db.creditunion.rdc.DeviceSettingsEntity;
@@ -115,6 +116,8 @@ public class RDCAccountsFragment extends BaseRDCFragment {
             Toast.makeText(getActivity(), result.getStatusMsg(), Toast.LENGTH_LONG).show();
             return;
         }
+        // The deposit screen offers the accounts of the stored device settings, fetched again here.
+        new RDCDeviceSettingsTask(getActivity(), getPluginService(), prefs.getUserCredentials()).execute();
         numberEditText.setText("");
         nicknameEditText.setText("");
         showAccounts(Stream.of(result.getResource().getAccounts())
