@@ -2,6 +2,7 @@ package com.obtebex.cuae.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,19 +14,23 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.obtebex.cuae.R;
@@ -118,6 +123,23 @@ public class FormsTest {
         assertEquals("<h1>About Us</h1><p>Riverbend Community Credit Union has served Springfield since 1952.</p>",
                 shadowOf(webView).getLastLoadDataWithBaseURL().data);
         assertEquals("About Us", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void aCustomScreenShowsItsBackgroundImageAndOffersBackAfterALink() throws Exception {
+        open("Welcome");
+        ImageView background = activity.findViewById(R.id.background_image);
+        MainActivityTest.waitFor(() -> background.getDrawable() instanceof BitmapDrawable);
+        Menu toolbar = activity.<Toolbar>findViewById(R.id.toolbar).getMenu();
+        assertFalse(toolbar.findItem(R.id.back).isVisible());
+        // The link is followed as the web view does it: it can go back, and the page finishes.
+        WebView webView = activity.findViewById(R.id.webview);
+        String link = shadowOf(webView).getLastLoadDataWithBaseURL().data.replaceFirst(".*href=\"([^\"]+)\".*", "$1");
+        shadowOf(webView).setCanGoBack(true);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://localhost:8180/pages/rates.html", link);
+        assertTrue(toolbar.findItem(R.id.back).isVisible());
     }
 
     @Test
