@@ -60,12 +60,8 @@ import com.obtebex.cuae.rest.method.cachet.CheckDepositMethod;
 import com.obtebex.cuae.rest.method.cachet.CheckImageMethod;
 import com.obtebex.cuae.rest.method.cachet.DeviceSettingsMethod;
 import com.obtebex.cuae.rest.method.cachet.TransactionHistoryMethod;
-import com.obtebex.cuae.rest.method.plugin.JsonListMethod;
-import com.obtebex.cuae.rest.method.plugin.ManifestMethod;
-import com.obtebex.cuae.rest.method.plugin.ManifestVersionMethod;
-import com.obtebex.cuae.rest.method.plugin.MenuSettingsMethod;
+import com.obtebex.cuae.rest.method.plugin.JsonGetMethod;
 import com.obtebex.cuae.rest.method.plugin.RegisterUserMethod;
-import com.obtebex.cuae.rest.method.plugin.TermsOfUseMethod;
 import com.obtebex.cuae.rest.method.plugin.location.LocationOptionListMethod;
 import com.obtebex.cuae.rest.method.plugin.location.LocationSearchListMethod;
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.DeleteNotificationsSettingsMethod;
@@ -74,9 +70,11 @@ import com.obtebex.cuae.rest.method.plugin.remotedeposit.GetNotificationsSetting
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.PutNotificationsSettingsMethod;
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.ResetPasswordRequestMethod;
 import com.obtebex.cuae.rest.method.plugin.remotedeposit.UsernameRequestMethod;
+import com.obtebex.cuae.util.SerializationUtil;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -91,6 +89,8 @@ import javax.inject.Singleton;
 public class PluginWebService {
 
     public static final String TAG = PluginWebService.class.getSimpleName();
+
+    private static final String LANGUAGE_ID = "?language_id=";
 
     @Inject
     SharedPreferencesUtil prefs;
@@ -154,14 +154,16 @@ public class PluginWebService {
     }
 
     public RestMethodResult<ManifestVersion> fetchManifestVersion(Context context) {
-        return new ManifestVersionMethod(context, prefs).execute();
+        return new JsonGetMethod<>(context, prefs, AbstractRestMethod.PATH_ORGANIZATION_PLUGINS + "/version",
+                body -> new ManifestVersion(new JSONObject(body))).execute();
     }
 
     /**
      * Fetches the manifest and, when it arrives, stores each of its sections.
      */
     public RestMethodResult<Manifest> fetchManifest(Context context, int languageId) {
-        RestMethodResult<Manifest> result = new ManifestMethod(context, prefs, languageId).execute();
+        RestMethodResult<Manifest> result = new JsonGetMethod<>(context, prefs,
+                AbstractRestMethod.PATH_ORGANIZATION_PLUGINS + LANGUAGE_ID + languageId, body -> new Manifest(new JSONObject(body))).execute();
         if (result.success()) {
             try {
                 storeManifest(result.getResource());
@@ -173,11 +175,12 @@ public class PluginWebService {
     }
 
     public RestMethodResult<MenuSettings> fetchMenuSettings(Context context) {
-        return new MenuSettingsMethod(context, prefs).execute();
+        return new JsonGetMethod<>(context, prefs, "/menu_settings", body -> new MenuSettings(new JSONObject(body))).execute();
     }
 
     public RestMethodResult<List<SpecialEntity>> fetchSpecialsList(Context context) {
-        RestMethodResult<List<SpecialEntity>> result = new JsonListMethod<>(context, prefs, "/specials", SpecialEntity::new).execute();
+        RestMethodResult<List<SpecialEntity>> result = new JsonGetMethod<>(context, prefs, "/specials",
+                body -> SerializationUtil.deserializeListFromJsonString(body, SpecialEntity::new)).execute();
         if (result.success()) {
             specialsDao.updateSpecials(result.getResource());
         }
@@ -185,7 +188,8 @@ public class PluginWebService {
     }
 
     public RestMethodResult<List<SocialMediaEntity>> fetchSocialMediaList(Context context) {
-        RestMethodResult<List<SocialMediaEntity>> result = new JsonListMethod<>(context, prefs, "/social_media", SocialMediaEntity::new).execute();
+        RestMethodResult<List<SocialMediaEntity>> result = new JsonGetMethod<>(context, prefs, "/social_media",
+                body -> SerializationUtil.deserializeListFromJsonString(body, SocialMediaEntity::new)).execute();
         if (result.success()) {
             socialMediaDao.updateSocialMedia(result.getResource());
         }
@@ -193,7 +197,8 @@ public class PluginWebService {
     }
 
     public RestMethodResult<List<SharedNetworkEntity>> fetchSharedNetworkList(Context context) {
-        RestMethodResult<List<SharedNetworkEntity>> result = new JsonListMethod<>(context, prefs, "/shared_networks", SharedNetworkEntity::new).execute();
+        RestMethodResult<List<SharedNetworkEntity>> result = new JsonGetMethod<>(context, prefs, "/shared_networks",
+                body -> SerializationUtil.deserializeListFromJsonString(body, SharedNetworkEntity::new)).execute();
         if (result.success()) {
             sharedNetworkProcessor.updateSharedNetworks(result.getResource());
         }
@@ -204,7 +209,8 @@ public class PluginWebService {
      * Fetches the terms of use in the selected language and stores them.
      */
     public RestMethodResult<TermsOfUseEntity> fetchTermsOfUse(Context context) {
-        RestMethodResult<TermsOfUseEntity> result = new TermsOfUseMethod(context, prefs, prefs.getSelectedLanguageId()).execute();
+        RestMethodResult<TermsOfUseEntity> result = new JsonGetMethod<>(context, prefs,
+                "/terms_of_use" + LANGUAGE_ID + prefs.getSelectedLanguageId(), body -> new TermsOfUseEntity(new JSONObject(body))).execute();
         if (result.success()) {
             termsProcessor.updateTerms(result.getResource());
         }

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.obtebex.cuae.model.enums.Method;
 import com.obtebex.cuae.rest.Request;
 import com.obtebex.cuae.rest.method.AbstractRestMethod;
-import com.obtebex.cuae.util.SerializationUtil;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
+import org.json.JSONException;
+
 import java.net.URI;
-import java.util.List;
 
 /**
- * Fetches a list with a GET to the given path (e.g. /specials). Each element of the JSON array
- * reply is read by the parser.
+ * Fetches JSON with a GET to the given path and query (e.g. /specials, or
+ * /terms_of_use?language_id=1). The reply's body is read by the parser.
  */
-public class JsonListMethod<T> extends AbstractRestMethod<List<T>> {
+public class JsonGetMethod<T> extends AbstractRestMethod<T> {
 
-    public static final String TAG = JsonListMethod.class.getSimpleName();
+    public static final String TAG = JsonGetMethod.class.getSimpleName();
 
     private final String method;
-    private final SerializationUtil.JsonParser<T> parser;
+    private final BodyParser<T> parser;
     private URI uri;
 
-    public JsonListMethod(Context context, SharedPreferencesUtil sharedPreferencesUtil, String method,
-                          SerializationUtil.JsonParser<T> parser) {
+    public JsonGetMethod(Context context, SharedPreferencesUtil sharedPreferencesUtil, String method,
+                         BodyParser<T> parser) {
         super(context, sharedPreferencesUtil);
         this.method = method;
         this.parser = parser;
@@ -49,7 +49,11 @@ public class JsonListMethod<T> extends AbstractRestMethod<List<T>> {
     }
 
     @Override
-    protected List<T> parseResponseBody(String responseBody) throws Exception {
-        return SerializationUtil.deserializeListFromJsonString(responseBody, parser);
+    protected T parseResponseBody(String responseBody) throws Exception {
+        return parser.parse(responseBody);
+    }
+
+    public interface BodyParser<T> {
+        T parse(String body) throws JSONException;
     }
 }
