@@ -1,5 +1,6 @@
 package com.obtebex.cuae.ui;
 
+import static com.obtebex.cuae.ui.MainActivityTest.open;
 import static com.obtebex.cuae.ui.MainActivityTest.start;
 import static com.obtebex.cuae.ui.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -22,9 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obtebex.cuae.R;
-import com.obtebex.cuae.adapter.plugins.item.PluginItem;
 import com.obtebex.cuae.stubs.StandInServers;
-import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import org.junit.AfterClass;
@@ -169,20 +168,6 @@ public class ContentPluginsTest {
         download.performClick();
         assertEquals("ap.lookout.com", shadowOf(activity).getNextStartedActivity().getData().getHost());
         assertEquals("Security", activity.getSupportActionBar().getTitle());
-    }
-
-    /** Opens the plugin of that name from the full menu, as a member does, and returns its screen. */
-    private static Fragment open(MainActivity activity, String name) {
-        activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
-        ListView menu = activity.findViewById(R.id.menu_list);
-        for (int i = 0; i < menu.getCount(); i++) {
-            Object row = menu.getItemAtPosition(i);
-            if (row instanceof PluginItem && ((PluginItem) row).getPlugin().getName().equals(name)) {
-                menu.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getCurrentFragment();
     }
 
     /** Taps the row showing that name once the list is laid out; returns the row. */

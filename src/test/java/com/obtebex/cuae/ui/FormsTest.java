@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -34,9 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.obtebex.cuae.R;
-import com.obtebex.cuae.adapter.plugins.item.PluginItem;
 import com.obtebex.cuae.stubs.StandInServers;
-import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
 import com.obtebex.cuae.ui.view.form.AbstractFormComponentView;
 
 import org.junit.AfterClass;
@@ -165,15 +162,7 @@ public class FormsTest {
 
     private void open(String plugin) throws Exception {
         activity = MainActivityTest.start();
-        activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
-        ListView list = activity.findViewById(R.id.menu_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof PluginItem && ((PluginItem) row).getPlugin().getName().equals(plugin)) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.open(activity, plugin);
     }
 
     private AbstractFormComponentView<?> field(String key) {

@@ -139,18 +139,10 @@ public class MainActivityTest {
         }
         assertEquals(14, plugins.size());
         for (PluginEntity plugin : plugins) {
-            activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
-            ListView list = activity.findViewById(R.id.menu_list);
-            for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i) instanceof PluginItem && ((PluginItem) list.getItemAtPosition(i)).getPlugin().getId() == plugin.getId()) {
-                    list.performItemClick(null, i, 0);
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            Fragment screen = open(activity, plugin.getName());
             Plugin mapped = PluginMapper.getPlugin(plugin.getUrl().getHost());
             String expected = !"cuae".equals(plugin.getUrl().getScheme()) ? "SimpleWebViewFragment"
                     : mapped == null ? "NoSecurityFragment" : mapped.getTargetClass().getSimpleName();
-            Fragment screen = activity.getCurrentFragment();
             assertEquals(plugin.getName(), expected, screen.getClass().getSimpleName());
             assertTrue(plugin.getName(), screen.isResumed() && screen.getView().isShown());
         }
@@ -167,6 +159,20 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(MainActivity.class), launcher.setClassName(app, name)).setup().get();
         waitFor(() -> activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID) != null);
         return activity;
+    }
+
+    /** Opens the plugin of that name from the full menu, as a member does, and returns its screen. */
+    static Fragment open(MainActivity activity, String name) {
+        activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
+        ListView menu = activity.findViewById(R.id.menu_list);
+        for (int i = 0; i < menu.getCount(); i++) {
+            Object row = menu.getItemAtPosition(i);
+            if (row instanceof PluginItem && ((PluginItem) row).getPlugin().getName().equals(name)) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getCurrentFragment();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

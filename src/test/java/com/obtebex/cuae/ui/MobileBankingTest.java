@@ -22,21 +22,18 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obtebex.cuae.R;
-import com.obtebex.cuae.adapter.plugins.item.PluginItem;
 import com.obtebex.cuae.dagger.ComponentHolder;
 import com.obtebex.cuae.db.creditunion.config.ConfigDao;
 import com.obtebex.cuae.db.creditunion.config.MobileBankingEntity;
 import com.obtebex.cuae.db.creditunion.config.TouchIDEntity;
 import com.obtebex.cuae.processor.MobileBankingProcessor;
 import com.obtebex.cuae.stubs.StandInServers;
-import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
 import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingContract;
 import com.obtebex.cuae.ui.plugin.mobilebanking.MobileBankingPresenter;
 import com.obtebex.cuae.util.FingerprintUtil;
@@ -112,11 +109,11 @@ public class MobileBankingTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL + " tel:5550100", dial.getAction() + " " + dial.getDataString());
 
-        tap("Rates");
+        MainActivityTest.open(activity, "Rates");
         open();
         assertEquals(ACCOUNTS, shadowOf(webView).getLastLoadedUrl());
         CookieManager.getInstance().setCookie(LOGIN, "session=1");
-        tap("Rates");
+        MainActivityTest.open(activity, "Rates");
         new SharedPreferencesUtil(app).startMobileBankingTimer(System.currentTimeMillis() - 301_000);
         open();
         assertEquals(LOGIN, shadowOf(webView).getLastLoadedUrl());
@@ -147,7 +144,7 @@ public class MobileBankingTest {
                 Files.readAllBytes(new File(activity.getCacheDir(), "statement.pdf").toPath()));
         assertTrue(PdfUtil.getPdfView().isShown());
         assertEquals(1, ((ViewGroup) ((ViewGroup) PdfUtil.getPdfView()).getChildAt(0)).getChildCount());
-        tap("Rates");
+        MainActivityTest.open(activity, "Rates");
         assertFalse(PdfUtil.getPdfView().isShown());
     }
 
@@ -168,7 +165,7 @@ public class MobileBankingTest {
             assertFalse(new String(Base64.decode(stored.toString(), 0), StandardCharsets.ISO_8859_1).contains(PASSWORD));
         }
 
-        tap("Rates");
+        MainActivityTest.open(activity, "Rates");
         open();
         offer(LOGIN);
         assertEquals(app.getString(R.string.scan_fingerprint_to_login), dialogMessage());
@@ -214,25 +211,13 @@ public class MobileBankingTest {
         assertEquals("[getAndroidSdkVersion, showAskForThumbprintSetupDialog]", calls.toString());
     }
 
-    /** Starts the app when needed and taps Online Banking in the full menu. */
+    /** Starts the app when needed and opens Online Banking in the full menu. */
     private void open() throws Exception {
         if (activity == null) {
             activity = MainActivityTest.start();
         }
-        tap("Online Banking");
+        MainActivityTest.open(activity, "Online Banking");
         webView = activity.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.webview);
-    }
-
-    private void tap(String name) {
-        activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
-        ListView list = activity.findViewById(R.id.menu_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof PluginItem && ((PluginItem) row).getPlugin().getName().equals(name)) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The member follows a link to url. */

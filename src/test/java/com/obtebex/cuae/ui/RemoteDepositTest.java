@@ -1,5 +1,6 @@
 package com.obtebex.cuae.ui;
 
+import static com.obtebex.cuae.ui.MainActivityTest.open;
 import static com.obtebex.cuae.ui.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtebex.cuae.R;
-import com.obtebex.cuae.adapter.plugins.item.PluginItem;
 import com.obtebex.cuae.dagger.ApplicationComponent;
 import com.obtebex.cuae.dagger.ComponentHolder;
 import com.obtebex.cuae.model.cachet.Account;
@@ -38,7 +38,6 @@ import com.obtebex.cuae.model.cachet.UserCredentials;
 import com.obtebex.cuae.model.vocab.CustomScreenData;
 import com.obtebex.cuae.stubs.StandInServers;
 import com.obtebex.cuae.ui.camera.CameraActivity;
-import com.obtebex.cuae.ui.menu.BottomMenuViewModel;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCMenuFragment;
 import com.obtebex.cuae.ui.plugin.remotedeposit.RDCTransactionDetailFragment;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
@@ -115,18 +114,6 @@ public class RemoteDepositTest {
         activity = MainActivityTest.start();
     }
 
-    private void open(String plugin) {
-        activity.findViewById(BottomMenuViewModel.BUTTON_EXPAND_ID).performClick();
-        ListView list = activity.findViewById(R.id.menu_list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object row = list.getItemAtPosition(i);
-            if (row instanceof PluginItem && ((PluginItem) row).getPlugin().getName().equals(plugin)) {
-                list.performItemClick(null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private Fragment content() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
@@ -153,14 +140,14 @@ public class RemoteDepositTest {
     }
 
     private void logInAsJdoe() throws Exception {
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         logIn("jdoe", "Passw0rd!");
         waitFor(() -> content() instanceof RDCMenuFragment);
     }
 
     @Test
     public void aMemberLogsInToTheMenuAfterAWrongPassword() throws Exception {
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         logIn("jdoe", "wrong");
         assertEquals("Check your username and password and try again.", dialogMessage(null));
         logIn("jdoe", "Passw0rd!");
@@ -181,7 +168,7 @@ public class RemoteDepositTest {
         sensor.setDefaultFingerprints(1);
         ComponentHolder.getInstance().getApplicationComponent().pluginWebService()
                 .registerUser(activity, new User("sam", "Secret1!", "sam@example.org", "Sam", "Lee", Collections.<Account>emptyList()));
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         logIn("sam", "Secret1!");
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         sensor.authenticationSucceeds();
@@ -208,7 +195,7 @@ public class RemoteDepositTest {
 
     @Test
     public void forgotPasswordAndUsernameShowTheAnswer() throws Exception {
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         type(R.id.rdc_login_username, "jdoe");
         click(R.id.rdc_login_forgot_password_button);
         assertEquals("A password reset link was sent to j***@example.org", dialogMessage(null));
@@ -221,7 +208,7 @@ public class RemoteDepositTest {
 
     @Test
     public void aNewMemberSignsUpThenLogsIn() throws Exception {
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         click(R.id.rdc_login_signup_button);
         type(R.id.rdc_signup_username, "sam");
         type(R.id.rdc_signup_password, "Secret1!");
@@ -327,7 +314,7 @@ public class RemoteDepositTest {
 
     @Test
     public void webDepositOpensTheStoredUrl() {
-        open("Web Deposit");
+        open(activity, "Web Deposit");
         WebView web = activity.findViewById(R.id.webview);
         assertEquals("http://localhost:8180/rdc/web/index.html", shadowOf(web).getLastLoadedUrl());
     }
@@ -339,7 +326,7 @@ public class RemoteDepositTest {
         vocab.getJSONObject("beta").put("enabled", "enabled").put("beta_code", "b3ta");
         vocab.getJSONObject("login_screen").put("allow_signup_from_app", false);
         component.rdcProcessor().updateCustomVocabData(new CustomScreenData(vocab));
-        open("Mobile Deposit");
+        open(activity, "Mobile Deposit");
         assertEquals(View.GONE, activity.findViewById(R.id.rdc_login_signup_button).getVisibility());
         logIn("jdoe", "");
         assertEquals("Enter your username and password.", dialogMessage(null));
