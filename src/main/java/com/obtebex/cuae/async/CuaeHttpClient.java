@@ -51,7 +51,7 @@ public class CuaeHttpClient {
                 Log.d(TAG, "Sending username retrieval request.");
                 con = (HttpURLConnection) url.openConnection();
                 addHeaders(con);
-                con.setDoOutput(true);
+                con.setDoOutput(false);
                 statusCode = con.getResponseCode();
                 Log.d(TAG, "Status: " + String.valueOf(statusCode));
                 responseContent = UrlConnectionUtil.getConnectionContent(con);

@@ -157,7 +157,7 @@ public class LocationProcessor {
         }
 
         AtmLocationResponse response = makeAPINetworkCall(lat, lon, filter, context);
-        // response is null after an IOException, and the conversion then yields an empty list.
+        // response is null after a failed call, and the conversion then yields an empty list.
         locations = convertResponseToLocationList(response, filter, SEARCH_TYPE_API, context);
 
         // Not caching a failure lets the next call retry the network.
@@ -193,8 +193,7 @@ public class LocationProcessor {
 
     /**
      * Blocking call through execute(), so it must run off the main thread. Returns null on
-     * IOException, with the error recorded. A non-2xx response also gives a null body, but without
-     * the flag set.
+     * IOException or a non-2xx response, with the error recorded.
      */
     @Nullable
     public AtmLocationResponse makeAPINetworkCall(double lat, double lon, LocationsFilter filter, Context context) {
@@ -211,6 +210,9 @@ public class LocationProcessor {
 
         try {
             Response<AtmLocationResponse> response = atmLocationResponseCall.execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("Lookup answered " + response.code());
+            }
 
             return response.body();
         } catch (IOException e) {

@@ -28,6 +28,10 @@ public class CachetRestClient extends DefaultRestClient {
     private AtomicInteger authAttempts;
     private UserCredentials userCredentials;
     private PasswordAuthentication passwordAuthentication;
+    /**
+     * The host of the request this client runs. Only a challenge from that server is answered.
+     */
+    private String requestHost;
 
     /**
      * Null credentials are rejected here. The PasswordAuthentication is built once from them, so a
@@ -44,18 +48,25 @@ public class CachetRestClient extends DefaultRestClient {
     }
 
     @Override
+    public Response execute(Request request) {
+        requestHost = request.getRequestUri().getHost();
+        return super.execute(request);
+    }
+
+    @Override
     protected void setAuthenticator() {
         // Authenticator.setDefault is process-wide. The last client to run execute decides which
-        // credentials every connection receives.
+        // authenticator every connection asks, and this one answers only its own server.
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
-                if(getAuthAttempts().get() < MAX_AUTH_ATTEMPTS) {
+                if(getRequestorType() == RequestorType.SERVER && requestHost.equalsIgnoreCase(getRequestingHost())
+                        && getAuthAttempts().get() < MAX_AUTH_ATTEMPTS) {
                     getAuthAttempts().incrementAndGet();
                     return CachetRestClient.this.getPasswordAuthentication();
                 }
 
-                // Returning null declines the challenge.
+                // Returning null declines the challenge, as it does for a proxy or any other host.
                 return null;
             }
         });

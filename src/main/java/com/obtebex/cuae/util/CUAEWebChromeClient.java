@@ -159,28 +159,28 @@ public class CUAEWebChromeClient extends WebChromeClient {
             } else {
                 Map<String, String> headerMap = new HashMap<>();
 
-                if (url.contains(COMPASS_URL)) {
+                if (url.contains(COMPASS_URL) && onHost(url, COMPASS_BASE_URL)) {
                     headerMap.put("Referer", COMPASS_REFERER_URL);
                     headerMap.put("cookie", CookieManager.getInstance().getCookie(COMPASS_BASE_URL));
                     PdfUtil.openPdfFromUrl(parent, url, getFragment().getActivity(), headerMap, view);
-                } else if (url.contains(MEMBER_FIRST_URL) || url.contains(MEMBER_FIRST_URL_V3)) {
+                } else if ((url.contains(MEMBER_FIRST_URL) || url.contains(MEMBER_FIRST_URL_V3)) && onHost(url, MEMBER_FIRST_BASE_URL)) {
                     headerMap.put("Referer", MEMBER_FIRST_REFERER_URL);
                     headerMap.put("cookie", CookieManager.getInstance().getCookie(MEMBER_FIRST_BASE_URL));
                     PdfUtil.openPdfFromUrl(parent, url, getFragment().getActivity(), headerMap, view);
-                } else if (url.contains(NH_STATEMENT_PATH)) {
+                } else if (url.contains(NH_STATEMENT_PATH) && onHost(url, NH_BASE_URL)) {
                     Map<String, String> referer = new HashMap<>();
                     referer.put("Referer", NH_REFERER_LINK);
                     referer.put("cookie", CookieManager.getInstance().getCookie(NH_BASE_URL));
                     PdfUtil.downloadPdfFromUrl(view.getContext(), url, referer);
 
-                } else if (url.contains(LAKE_STATEMENT_PATH)) {
+                } else if (url.contains(LAKE_STATEMENT_PATH) && onHost(url, LAKE_BASE_URL)) {
 
                     Map<String, String> referer = new HashMap<>();
                     referer.put("Referer", LAKE_REFERER_LINK);
                     referer.put("cookie", CookieManager.getInstance().getCookie(LAKE_BASE_URL));
                     PdfUtil.downloadPdfFromUrl(view.getContext(), url, referer);
 
-                } else if (url.contains(UCFCU_STATEMENT_PATH)) {
+                } else if (url.contains(UCFCU_STATEMENT_PATH) && onHost(url, UCFCU_BASE_URL)) {
 
                     Map<String, String> referer = new HashMap<>();
                     referer.put("Referer", UCFCU_REFERER_LINK);
@@ -188,7 +188,7 @@ public class CUAEWebChromeClient extends WebChromeClient {
                     PdfUtil.downloadPdfFromUrl(view.getContext(), url, referer);
 
                 } else if (url.contains("www.financial-net.com")) {
-                    String cookieStringThisIsDumb = CookieManager.getInstance().getCookie("https://www.finalcial-net.com/");
+                    String cookieStringThisIsDumb = CookieManager.getInstance().getCookie("https://www.financial-net.com/");
                     CookieManager.getInstance().setCookie("www.financial-net.com", cookieStringThisIsDumb);
                     addChildView();
                     view.loadUrl(url);
@@ -198,9 +198,19 @@ public class CUAEWebChromeClient extends WebChromeClient {
                     view.loadUrl(url);
 
                 }
-                return false;
+                // Every branch has loaded or fetched the url itself, so the WebView must not load it too.
+                return true;
             }
         }
+    }
+
+    /**
+     * True when url's host is base's host or lies under its domain, so a cookie of base may be sent to it.
+     */
+    private static boolean onHost(String url, String base) {
+        String host = Uri.parse(url).getHost();
+        String domain = Uri.parse(base).getHost().replaceFirst("^www\\.", "");
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 
 

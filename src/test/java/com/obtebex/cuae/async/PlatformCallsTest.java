@@ -27,9 +27,13 @@ import com.obtebex.cuae.stubs.StandInServers;
 import com.obtebex.cuae.ui.plugin.locations.LocationsFilter;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,6 +94,23 @@ public class PlatformCallsTest extends ServerCallTest {
         LatLng point = new LatLng(39.80, -89.64);
         assertEquals(Arrays.asList("A8", "A10"), ids(LocationType.ATM, new LocationsFilter(10, false, false, ""), point));
         assertEquals(Collections.singletonList("A8"), ids(LocationType.ATM, new LocationsFilter(10, true, false, ""), point));
+
+        // A lookup that answers with an error status reports it, and the next search asks again.
+        StandInServers.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8181), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        failing.start();
+        LatLng elsewhere = new LatLng(39.73, -89.62);
+        List<String> unavailable = ids(LocationType.ATM, new LocationsFilter(10, false, false, ""), elsewhere);
+        boolean reported = component.locationProcessor().hasError();
+        failing.stop(0);
+        StandInServers.start();
+        assertEquals(Collections.emptyList(), unavailable);
+        assertTrue(reported);
+        assertEquals(Arrays.asList("A10", "A8"), ids(LocationType.ATM, new LocationsFilter(10, false, false, ""), elsewhere));
     }
 
     private List<String> ids(LocationType type, LocationsFilter filter, LatLng point) {

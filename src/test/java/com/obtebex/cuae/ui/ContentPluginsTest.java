@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -166,7 +167,8 @@ public class ContentPluginsTest {
         Button download = open(activity, "Security").getView().findViewById(R.id.download_button);
         assertNotEquals(Typeface.DEFAULT, download.getTypeface());
         download.performClick();
-        assertEquals("ap.lookout.com", shadowOf(activity).getNextStartedActivity().getData().getHost());
+        Uri link = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("https ap.lookout.com", link.getScheme() + " " + link.getHost());
         assertEquals("Security", activity.getSupportActionBar().getTitle());
     }
 

@@ -47,8 +47,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -150,10 +153,14 @@ public class FormsTest {
         type("first_name", "Jane");
         type("email", "jane");
         sign();
+        shadowOf(activity).receiveResult(choose(0), Activity.RESULT_CANCELED, null);
+        File unreadable = new File(activity.getCacheDir(), "note.jpg");
+        Files.write(unreadable.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(activity).receiveResult(choose(1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(unreadable)));
         activity.findViewById(R.id.form_send).performClick();
         MainActivityTest.waitFor(() -> StandInServers.formResponses().size() == 1);
         Map<String, String> texts = texts(StandInServers.formResponses().get(0));
-        // The e-mail address is not checked; the photo, left out, sends no part.
+        // The e-mail address is not checked; the photo, cancelled or unreadable, sends no part.
         assertEquals("jane", texts.get("email"));
         assertEquals("12.5", texts.get("member_number"));
         assertEquals("false", texts.get("newsletter"));
@@ -187,6 +194,17 @@ public class FormsTest {
 
     /** Camera chosen in the field's dialog; the stand-in camera writes a picture where the app asked. */
     private void takePhoto(int color) throws Exception {
+        Intent capture = choose(0);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    /** Picks item 0 (the camera, with a camera app installed) or 1 (the gallery) in the photo field's dialog; returns the intent started. */
+    private Intent choose(int item) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -196,15 +214,9 @@ public class FormsTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         field("photo").performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        chooser.getListView().performItemClick(null, 0, 0);
+        chooser.getListView().performItemClick(null, item, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(color);
-        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     /** A horizontal stroke across the signature pad. */

@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -54,6 +58,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -146,6 +151,28 @@ public class MobileBankingTest {
         assertEquals(1, ((ViewGroup) ((ViewGroup) PdfUtil.getPdfView()).getChildAt(0)).getChildCount());
         MainActivityTest.open(activity, "Rates");
         assertFalse(PdfUtil.getPdfView().isShown());
+    }
+
+    @Test
+    public void aPopupLoadsItsLinksOnceOnlyTheStatementSiteGetsItsCookieAndBackClosesIt() throws Exception {
+        open();
+        Message opened = Message.obtain(new Handler(Looper.getMainLooper()), 0, webView.new WebViewTransport());
+        assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, opened));
+        WebView popup = ((WebView.WebViewTransport) opened.obj).getWebView();
+        WebViewClient popupClient = shadowOf(popup).getWebViewClient();
+        CookieManager.getInstance().setCookie("https://www.cue-branch.com/", "session=7");
+        String elsewhere = "https://www.example.org/help?see=/examplecu/Account/Handlers/StatementView.ashx";
+        assertTrue(popupClient.shouldOverrideUrlLoading(popup, elsewhere));
+        assertEquals(elsewhere, shadowOf(popup).getLastLoadedUrl());
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(0, downloads.getRequestCount());
+        assertTrue(popupClient.shouldOverrideUrlLoading(popup, "https://www.cue-branch.com/examplecu/Account/Handlers/StatementView.ashx?id=1"));
+        assertEquals(1, downloads.getRequestCount());
+        assertTrue(shadowOf(downloads.getRequest(0)).getRequestHeaders().toString().contains("cookie session=7"));
+
+        activity.onBackPressed();
+        assertNull(popup.getParent());
+        assertEquals(webView, activity.findViewById(R.id.webview));
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obtebex.cuae.R;
@@ -266,6 +267,10 @@ public class RemoteDepositTest {
     public void reviewTabsFilterByStatusAndADepositShowsBothImages() throws Exception {
         logInAsJdoe();
         click(R.id.rdc_menu_review);
+        // The member leaves before the history arrives and comes back to the same screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
         for (TransactionStatus status : TransactionStatus.values()) {
             List<Transaction> rows = tab(status);
             assertEquals(status == TransactionStatus.UNKNOWN ? 3 : 1, rows.size());

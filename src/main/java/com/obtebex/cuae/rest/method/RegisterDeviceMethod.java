@@ -60,10 +60,8 @@ public class RegisterDeviceMethod extends AbstractRestMethod<DeviceResponse> {
         RestMethodResult<DeviceResponse> result = super.buildResult(response);
         Log.e(TAG, "RegisterDeviceMethod -> buildResult -> response "+response);
         Log.e(TAG, "RegisterDeviceMethod -> buildResult -> status "+response.status);
-        // This checks the raw response status, not the result's code. A 201 whose body failed to
-        // parse, which buildResult turned into 506, is still reported as 201 with an empty
-        // DeviceResponse.
-        if(response.status == 201) {
+        // A 201 whose body failed to parse, which buildResult turned into 506, stays that error.
+        if(response.status == 201 && result.success()) {
             // A 201 CREATED response is reported as an already registered device,
             // always with a resource.
             DeviceResponse resource = null;

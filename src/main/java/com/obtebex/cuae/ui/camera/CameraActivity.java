@@ -219,6 +219,8 @@ public class CameraActivity extends RoboAppCompatActivity {
         // Opened on every resume and released on every pause, so the camera is never held while
         // the screen is in the background.
         initCamera();
+        // A capture that a pause cut off never reached pictureCallback, which re-enables the button.
+        captureButton.setEnabled(true);
     }
 
     @Override
@@ -370,7 +372,7 @@ public class CameraActivity extends RoboAppCompatActivity {
         @Override
         public void onClick(View v) {
             // Focuses first, then takes the picture whether or not focus succeeded. The button
-            // stays disabled until pictureCallback re-enables it.
+            // stays disabled until pictureCallback, or the next resume, re-enables it.
             camera.autoFocus((success, camera) -> camera.takePicture(shutterCallback, null, pictureCallback));
             captureButton.setEnabled(false);
         }

@@ -71,8 +71,8 @@ public abstract class AbstractCachetRestMethod<T> extends AbstractRestMethod<T> 
             // The host endpoint was stored without specifying the scheme, so we should apply the HTTPS scheme.
             return CACHET_SCHEME + hostString;
         } else {
-            // The host endpoint was stored as a fully formed URL, so extract the host and apply the HTTPS scheme.
-            return CACHET_SCHEME + serverUri.getHost();
+            // The host endpoint was stored as a fully formed URL, so extract the host and any port and apply the HTTPS scheme.
+            return CACHET_SCHEME + serverUri.getHost() + (serverUri.getPort() == -1 ? "" : ":" + serverUri.getPort());
         }
     }
 

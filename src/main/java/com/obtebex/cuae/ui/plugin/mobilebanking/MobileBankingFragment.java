@@ -156,10 +156,11 @@ public class MobileBankingFragment extends BaseFragment
     }
 
     /**
-     * Returning false lets the host handle back. Only the main WebView history is checked here.
+     * Returning false lets the host handle back. An open popup window counts, as it does for the
+     * back menu item, because goBack closes it first.
      */
     @Override public boolean onBackPressed() {
-        if (webView.canGoBack()) {
+        if (webView.canGoBack() || CUAEWebChromeClient.isWebViewVisible()) {
             goBack();
             return true;
         }
@@ -448,6 +449,7 @@ public class MobileBankingFragment extends BaseFragment
                 presenter.onUrlChanged(url);
                 // prevUrl must be updated before startFingerPrintRequest, which reads it.
                 prevUrl = url;
+                checkUserLogged(url);
 
                 startFingerPrintRequest();
             }

@@ -165,6 +165,16 @@ public class RDCHistoryListFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A fetch that onStop cancelled before it returned starts again.
+        if (null == getContents() && null != getTransactionListTask() && getTransactionListTask().isCancelled()) {
+            setTransactionListTask(new TransactionListTask(getActivity(), getPluginWebService(), getUserCredentials()));
+            getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The task is null when the parent supplied cached data and no fetch was started.

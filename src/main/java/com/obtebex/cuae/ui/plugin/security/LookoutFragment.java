@@ -29,7 +29,7 @@ import javax.inject.Inject;
 public class LookoutFragment extends BaseFragment {
 
    public static final String TAG = LookoutFragment.class.getSimpleName();
-   private static final String LOOKOUT_URL = "http://ap.lookout.com/aff_c?offer_id=4&aff_id=AFFILIATE_ID&aff_sub=ExamplePartner&aff_sub2=V2&aff_sub3=V2&source=ExamplePartner_subsidiary_ZXZ11";
+   private static final String LOOKOUT_URL = "https://ap.lookout.com/aff_c?offer_id=4&aff_id=AFFILIATE_ID&aff_sub=ExamplePartner&aff_sub2=V2&aff_sub3=V2&source=ExamplePartner_subsidiary_ZXZ11";
    public static final String SECURITY_CONFIG_URI = "cuae://security";
    private static final String FRAGMENT_TITLE = "Lookout";
 

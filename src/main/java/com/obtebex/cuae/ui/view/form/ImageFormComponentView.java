@@ -44,6 +44,10 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
      */
     private static final int IMAGEVIEW_ID = 357;
     private Uri mImageUri;
+    /**
+     * Where the camera was asked to write. It becomes the image only once a capture is decoded.
+     */
+    private Uri mCameraUri;
     private DialogInterface.OnClickListener mSourceListListener;
 
     @SuppressLint("ClickableViewAccessibility")
@@ -115,13 +119,12 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
             Uri imageUri = null;
             try {
                 // A camera capture written to EXTRA_OUTPUT may come back with no uri, so the uri
-                // stored before launch is used. A gallery result carries its own uri, which
-                // replaces the stored one.
+                // asked for at launch is used. A gallery result carries its own uri. Either one
+                // replaces the stored uri only once its thumbnail is decoded.
                 if (uri == null) {
-                    imageUri = getImageUri();
+                    imageUri = mCameraUri;
                 } else {
                     imageUri = uri;
-                    setImageUri(imageUri);
                 }
                 // set thumbnail after returning from activity result
                 final int height = getResources().getDimensionPixelSize(R.dimen.form_image_height);
@@ -130,6 +133,7 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
                 Bitmap thumb = BitmapUtil.decodeBitmap(getContext().getContentResolver(), imageUri, height);
                 if (thumb != null) {
                     ((ImageView) findViewById(IMAGEVIEW_ID)).setImageBitmap(thumb);
+                    setImageUri(imageUri);
                 }
                 else {
                     throw new IOException("Thumbnail bitmap was not successfully created");
@@ -146,8 +150,7 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
                 alert.show();
             }
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            // A cancelled pick keeps whatever uri was stored before, including one set just before
-            // a camera launch.
+            // A cancelled pick keeps whatever image was stored before.
             Toast.makeText(getContext(), R.string.action_cancelled, Toast.LENGTH_LONG).show();
         } else {
             super.onResultReturned(resultCode, uri);
@@ -179,9 +182,9 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
                     // launch camera activity and set imageUri
                     final String imageFileName = getNewImageFilename();
                     Uri imageUri = getComponentParent().getPhotoStorageUri(imageFileName);
-                    // The uri is stored before launch so onResultReturned can use it when the
-                    // camera returns none. It stays set even if permission is denied.
-                    setImageUri(imageUri);
+                    // The uri is kept before launch so onResultReturned can use it when the camera
+                    // returns none. A denied permission or a cancelled capture leaves the image as it was.
+                    mCameraUri = imageUri;
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     cameraIntent.putExtra("return-data", true);

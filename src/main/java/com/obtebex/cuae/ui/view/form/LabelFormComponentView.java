@@ -23,7 +23,7 @@ public class LabelFormComponentView extends AbstractFormComponentView<Void> {
             setLabel(makeLabel(context, labelText));
         }
 
-        getLabel().setTextAppearance(context, android.R.attr.textAppearanceLarge);
+        getLabel().setTextAppearance(context, android.R.style.TextAppearance_Large);
         getLabel().setTypeface(Typeface.DEFAULT_BOLD);
     }
 
