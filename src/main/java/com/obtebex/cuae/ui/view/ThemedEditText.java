@@ -13,7 +13,7 @@ import com.obtebex.cuae.processor.ThemeProcessor;
 import javax.inject.Inject;
 
 /**
- * An edit text in the theme's secondary text colour, its underline in the button colour.
+ * An edit text in the theme's primary text colour, its underline in the alternative text colour.
  */
 public class ThemedEditText extends AppCompatEditText {
 

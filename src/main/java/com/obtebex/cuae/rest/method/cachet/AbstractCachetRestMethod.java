@@ -39,7 +39,7 @@ public abstract class AbstractCachetRestMethod<T> extends AbstractRestMethod<T> 
      *
      * @param context             the context
      * @param sharedPrefs         the shared preferences
-     * @param credentials         The credentials used to authentication with the Cachet API
+     * @param credentials         The credentials used to authenticate with the Cachet API
      */
     public AbstractCachetRestMethod(final Context context,
                                     final SharedPreferencesUtil sharedPrefs,

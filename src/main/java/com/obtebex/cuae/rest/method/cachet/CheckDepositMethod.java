@@ -35,7 +35,7 @@ public class CheckDepositMethod extends AbstractCachetRestMethod<Transaction> {
      *
      * @param context      the context
      * @param sharedPrefs  The SharedPreferencesUtil instance.
-     * @param credentials  The credentials used to authentication with the Cachet API
+     * @param credentials  The credentials used to authenticate with the Cachet API
      * @param checkDeposit The check to deposit.
      */
     public CheckDepositMethod(final Context context,

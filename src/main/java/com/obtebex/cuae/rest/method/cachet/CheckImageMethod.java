@@ -45,7 +45,7 @@ public class CheckImageMethod extends AbstractCachetRestMethod<CheckImage> {
      *
      * @param context     the context
      * @param sharedPrefs The SharedPreferencesUtil instance.
-     * @param credentials The credentials used to authentication with the Cachet API
+     * @param credentials The credentials used to authenticate with the Cachet API
      * @param params      The parameters used to construct the request uri.
      */
     public CheckImageMethod(final Context context,

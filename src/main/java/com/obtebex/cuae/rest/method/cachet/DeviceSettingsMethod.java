@@ -33,7 +33,7 @@ public class DeviceSettingsMethod extends AbstractCachetRestMethod<DeviceSetting
      *
      * @param context     the context
      * @param sharedPrefs The SharedPreferencesUtil instance.
-     * @param credentials The credentials used to authentication with the Cachet API
+     * @param credentials The credentials used to authenticate with the Cachet API
      */
     public DeviceSettingsMethod(final Context context,
                                 final SharedPreferencesUtil sharedPrefs,

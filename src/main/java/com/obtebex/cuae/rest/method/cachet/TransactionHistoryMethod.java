@@ -41,7 +41,7 @@ public class TransactionHistoryMethod extends AbstractCachetRestMethod<List<Tran
      *
      * @param context     the context
      * @param sharedPrefs The SharedPreferencesUtil instance.
-     * @param credentials The credentials used to authentication with the Cachet API
+     * @param credentials The credentials used to authenticate with the Cachet API
      */
     public TransactionHistoryMethod(final Context context,
                                     final SharedPreferencesUtil sharedPrefs,

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * Only the location helper the locations processor uses; the map screen is not part of this app.
+ * Finds the user's location for the locations processor.
  */
 public class MapFragment {
 

@@ -27,7 +27,7 @@ public class MobileBankingPresenter implements MobileBankingContract.Presenter {
     private static final int AUTO_LOGOUT_TIME = 1000 * 60 * 5; // 5 minutes
 
     /**
-     * This is the keywords which pages resets the last page for the
+     * Pages whose URL contains one of these keywords reset the last page saved for the
      * internal mobile banking webView
      */
     private static final String[] LAST_PAGE_RESET_KEYWORDS = {

@@ -152,7 +152,7 @@ public abstract class AbstractFormComponentView<T> extends LinearLayout {
 
     /**
      * Returns the string to use as a log tag
-     * Subclasses shuld return a distinctive name for use when logging (such as a classname)
+     * Subclasses should return a distinctive name for use when logging (such as a classname)
      */
     public abstract String getLogTag();
 
