@@ -93,8 +93,8 @@ public class DefaultRestClient implements RestClient {
             // Connection time out
             Log.d(TAG, "Connection time out.");
             // 408 is set locally. The server never sent it.
-            status = 408;
-            Log.e("DefaultRestClient", "DefaultRestClient -> SocketTimeoutException", e);
+            status = HttpURLConnection.HTTP_CLIENT_TIMEOUT;
+            Log.e(TAG, "DefaultRestClient -> SocketTimeoutException", e);
         } catch(IOException e) {
             Log.d(TAG, Log.getStackTraceString(e));
             Log.e("DefaultRestClient", "DefaultRestClient -> IOException", e);

@@ -11,6 +11,7 @@ import com.obtebex.cuae.rest.Response;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class RegisterDeviceMethod extends AbstractRestMethod<DeviceResponse> {
         Log.e(TAG, "RegisterDeviceMethod -> buildResult -> response "+response);
         Log.e(TAG, "RegisterDeviceMethod -> buildResult -> status "+response.status);
         // A 201 whose body failed to parse, which buildResult turned into 506, stays that error.
-        if(response.status == 201 && result.success()) {
+        if(response.status == HttpURLConnection.HTTP_CREATED && result.success()) {
             // A 201 CREATED response is reported as an already registered device,
             // always with a resource.
             DeviceResponse resource = null;

@@ -228,7 +228,7 @@ public class BottomMenuFragment extends Fragment {
         // Reselecting the checked item does nothing.
         if (item.isChecked()) {
             return true;
-        } else if (item.getItemId() == 100) {
+        } else if (item.getItemId() == BottomMenuViewModel.BUTTON_EXPAND_ID) {
             // expand toggle item
             bottomMenuExpandListener.toggle();
             return false;

@@ -197,7 +197,7 @@ public class MobileBankingFragment extends BaseFragment
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result for the web chrome client's value callback
-        if (requestCode == 42) {
+        if (requestCode == CUAEWebChromeClient.FILECHOOSER_RESULTCODE) {
             webChromeClient.onReceiveValueCallbackResult(resultCode, intent);
         } else {
             super.onActivityResult(requestCode, resultCode, intent);

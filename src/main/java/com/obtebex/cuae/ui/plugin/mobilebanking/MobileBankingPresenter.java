@@ -2,6 +2,7 @@ package com.obtebex.cuae.ui.plugin.mobilebanking;
 
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.obtebex.cuae.R;
@@ -83,7 +84,7 @@ public class MobileBankingPresenter implements MobileBankingContract.Presenter {
         this.mobileBanking = mobileBankingProcessor.getMobileBanking();
         // FingerprintManager arrived in API 23. Below that, the site always opens in the external
         // browser.
-        if (view.getAndroidSdkVersion() < 23) {
+        if (view.getAndroidSdkVersion() < Build.VERSION_CODES.M) {
             view.openInExternalBrowser(pickUrl());
         } else if (mobileBanking.isExternalBrowser()) {
             // Show alert notifying user that they are leaving the app

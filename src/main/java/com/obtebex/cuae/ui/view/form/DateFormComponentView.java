@@ -1,7 +1,7 @@
 package com.obtebex.cuae.ui.view.form;
 
 import android.content.Context;
-import android.content.res.Configuration;
+import android.text.InputType;
 import android.widget.EditText;
 
 import com.obtebex.android.util.text.Strings;
@@ -25,7 +25,7 @@ public class DateFormComponentView extends AbstractFormComponentView<String> {
 
         dateEdit.setSingleLine();
         // A raw input type changes only the keyboard, not how the text is displayed.
-        dateEdit.setRawInputType(Configuration.KEYBOARD_12KEY);
+        dateEdit.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         // An empty default is treated like a missing one and leaves the field blank.
         if ((getFormComponent().getDefaultValue() != null) &&

@@ -12,6 +12,7 @@ import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.SharedPreferencesUtil;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URI;
 
 import org.json.JSONException;
@@ -63,7 +64,7 @@ public abstract class AbstractSecurityRequestMethod extends AbstractRestMethod<S
 
         // A 404 replaces the base result. A null body or unparsable JSON is caught: the entity
         // stays null and the message is the exception's, which may itself be null.
-        if (httpStatus == 404) {
+        if (httpStatus == HttpURLConnection.HTTP_NOT_FOUND) {
 
             String errorMessage = "";
             SecurityRequestResponse entity = null;
