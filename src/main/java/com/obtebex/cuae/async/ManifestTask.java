@@ -30,30 +30,30 @@ public class ManifestTask extends BasePluginTask<Void, Void, Manifest> {
     @Override
     protected RestMethodResult<Manifest> doInBackground(Void... params) {
 
-        RestMethodResult<Manifest> versionResult = null;
-        RestMethodResult<ManifestVersion> result = getPluginService().fetchManifestVersion(getContext());
+        RestMethodResult<Manifest> manifestResult;
+        RestMethodResult<ManifestVersion> versionResult = getPluginService().fetchManifestVersion(getContext());
 
-        if (result.success()) {
-            Integer version = result.getResource().getVersion();
+        if (versionResult.success()) {
+            Integer version = versionResult.getResource().getVersion();
             // Languages are saved even when the manifest fetch that follows fails.
-            for(LanguageEntity languageEntity : result.getResource().getLanguageList()) {
+            for(LanguageEntity languageEntity : versionResult.getResource().getLanguageList()) {
                 languagesDao.insertOrReplaceLanguage(languageEntity);
             }
             Log.d(TAG, "Fetching manifest version " + languageId);
-            versionResult = getPluginService().fetchManifest(getContext(), languageId);
+            manifestResult = getPluginService().fetchManifest(getContext(), languageId);
 
             // The stored version moves forward only after the manifest itself loaded, so a failure
             // keeps the old version and a retry fetches again.
-            if (versionResult.success()) {
+            if (manifestResult.success()) {
                 prefs.setCurrentManifestVersion(version);
             }
 
         } else {
             // When the version fetch fails, the manifest is never requested; only the status is
             // passed on, with no resource.
-            versionResult = new RestMethodResult<Manifest>(result.getStatusCode(), result.getStatusMsg(), null);
+            manifestResult = new RestMethodResult<>(versionResult.getStatusCode(), versionResult.getStatusMsg(), null);
         }
 
-        return versionResult;
+        return manifestResult;
     }
 }

@@ -52,7 +52,7 @@ public class RDCProcessor {
      * whitespace, so callers must handle the case where nothing is stored yet.
      */
     public String getCachetServer() throws IllegalStateException {
-        String cachetServerUrl = rdcDao.getRdcData().getCachetSerevrUrl();
+        String cachetServerUrl = rdcDao.getRdcData().getCachetServerUrl();
 
         if (Strings.isNullOrWhiteSpace(cachetServerUrl)) {
             throw new IllegalStateException("No Cachet server stored.");

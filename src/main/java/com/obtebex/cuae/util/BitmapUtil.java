@@ -76,10 +76,10 @@ public class BitmapUtil {
 
         if (height > maxHeight || width > maxWidth) {
 
-            int halfHeight = Math.round((float) height / (float) maxHeight);
-            int halfWidth = Math.round((float) width / (float) maxWidth);
+            int heightRatio = Math.round((float) height / (float) maxHeight);
+            int widthRatio = Math.round((float) width / (float) maxWidth);
 
-            sampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         Log.d(TAG, String.format("Sample size: %d", sampleSize));

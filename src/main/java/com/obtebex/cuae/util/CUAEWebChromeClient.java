@@ -214,9 +214,9 @@ public class CUAEWebChromeClient extends WebChromeClient {
     }
 
 
-    public void onReceiveValueCallbackResult(int requestCode, Intent data){
+    public void onReceiveValueCallbackResult(int resultCode, Intent data){
         if(this.getValueCallback() != null) {
-            Uri result = data == null || requestCode != Activity.RESULT_OK ? null : data.getData();
+            Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
             this.getValueCallback().onReceiveValue(result);
             this.setValueCallback(null);
         } else {

@@ -96,11 +96,11 @@ public class CameraActivity extends RoboAppCompatActivity {
     // endregion
 
     // region Callbacks
-    private final Camera.PictureCallback pictureCallback = (data, camera1) -> {
+    private final Camera.PictureCallback pictureCallback = (data, pictureCamera) -> {
         // Receives the JPEG bytes, because this is passed as the last callback of takePicture. The
         // bytes are held in currentPicture until Use saves them or Retake discards them.
         try {
-            camera1.cancelAutoFocus();
+            pictureCamera.cancelAutoFocus();
         } catch (RuntimeException e) {
             // Sometimes a RuntimeException gets thrown on cancel_auto_focus.
             Log.w(TAG, "Unexpected runtime exception while cancelling autofocus", e);

@@ -64,8 +64,8 @@ public class BottomMenuViewModel {
      * Must run before items are added, because the orders are read when each item is added. With
      * false, the expand item gets order 0 and plugins start at 1, so the expand item comes first.
      */
-    public void changeExpandButtonPriority(boolean showExpandItem) {
-        if (!showExpandItem) {
+    public void changeExpandButtonPriority(boolean lastIconInMenu) {
+        if (!lastIconInMenu) {
             buttonExpandOrder = 0;
             itemsCount = 1;
         }
@@ -111,7 +111,7 @@ public class BottomMenuViewModel {
 
     private void addIcon(final MenuItem menuItem, String iconUrl) {
         //Loads the icon with Picasso and sets it on the menu item once the bitmap is ready.
-        Target mIcon = new Target() {
+        Target iconTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // The icon is set only on success. A failed load leaves the item as it was.
@@ -130,7 +130,7 @@ public class BottomMenuViewModel {
         };
         // Picasso keeps only a weak reference to a Target, so this list holds it until one of the
         // callbacks removes it.
-        requestListeners.add(mIcon);
-        Picasso.get().load(iconUrl).into(mIcon);
+        requestListeners.add(iconTarget);
+        Picasso.get().load(iconUrl).into(iconTarget);
     }
 }

@@ -90,15 +90,15 @@ public class MenuListFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        List<CategoryEntity> plugins = pluginsDao.getAllCategories();
+        List<CategoryEntity> categories = pluginsDao.getAllCategories();
 
-        getMenuListView().setAdapter(new PluginsAdapter(plugins, getTheme()));
+        getMenuListView().setAdapter(new PluginsAdapter(categories, getTheme()));
         getMenuListView().setOnItemClickListener(this);
         // With no categories the thumbprint toggles are not written, so earlier preference values
         // stay.
-        if (!plugins.isEmpty()) {
+        if (!categories.isEmpty()) {
             // Only the first category's plugins decide the two toggles.
-            CategoryEntity mainMenu = plugins.get(0);
+            CategoryEntity mainMenu = categories.get(0);
             List<PluginEntity> pluginsList = mainMenu.getPluginList();
             // Sets the values used on ThumbPrint ID login - checks to see if the user has external account access or remote deposit
             boolean externalAccess = checkForAccountAccess(pluginsList);
@@ -160,15 +160,15 @@ public class MenuListFragment extends Fragment implements AdapterView.OnItemClic
      * Appends a settings entry to the last category and does nothing when the list is empty. The
      * second setIconURL call replaces the null set just before it.
      */
-    private void addSettingsMenuOption(List<CategoryEntity> plugins) {
+    private void addSettingsMenuOption(List<CategoryEntity> categories) {
         PluginEntity settingsPlugin = new PluginEntity();
         settingsPlugin.setIconURL(null);
         settingsPlugin.setDisplayOn(DisplayOn.BOTH);
         settingsPlugin.setIconURL("");
         settingsPlugin.setUrl(Uri.parse("cuae://settings"));
         settingsPlugin.setName(getString(R.string.settings));
-        if (plugins.size() > 0) {
-            plugins.get(plugins.size()-1).getPluginList().add(settingsPlugin);
+        if (categories.size() > 0) {
+            categories.get(categories.size()-1).getPluginList().add(settingsPlugin);
         }
     }
 
@@ -189,8 +189,8 @@ public class MenuListFragment extends Fragment implements AdapterView.OnItemClic
         return menuListView;
     }
 
-    private void setMenuListView(ListView menuListFragment) {
-        this.menuListView = menuListFragment;
+    private void setMenuListView(ListView menuListView) {
+        this.menuListView = menuListView;
     }
 
     private LoadWebFragmentCallback getCallback() {

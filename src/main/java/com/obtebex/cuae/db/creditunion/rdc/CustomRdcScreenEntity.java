@@ -23,7 +23,7 @@ public class CustomRdcScreenEntity {
     int localId;
 
     @ColumnInfo(name = "cachet_server_url")
-    private String cachetSerevrUrl;
+    private String cachetServerUrl;
     private String bluepointUrl;
     private String provider;
     private String banner;
@@ -34,7 +34,7 @@ public class CustomRdcScreenEntity {
 
     @Ignore
     public CustomRdcScreenEntity(CustomScreenData data) {
-        setCachetSerevrUrl(data.getCachetServerUrl());
+        setCachetServerUrl(data.getCachetServerUrl());
         setBluepointUrl(data.getBluepointUrl());
         setProvider(data.getProvider());
         setBanner(data.getBanner());
@@ -52,12 +52,12 @@ public class CustomRdcScreenEntity {
         }
     }
 
-    public String getCachetSerevrUrl() {
-        return cachetSerevrUrl;
+    public String getCachetServerUrl() {
+        return cachetServerUrl;
     }
 
-    public void setCachetSerevrUrl(String cachetSerevrUrl) {
-        this.cachetSerevrUrl = cachetSerevrUrl;
+    public void setCachetServerUrl(String cachetServerUrl) {
+        this.cachetServerUrl = cachetServerUrl;
     }
 
     public String getBluepointUrl() {

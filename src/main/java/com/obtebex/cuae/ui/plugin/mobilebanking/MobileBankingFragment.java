@@ -528,8 +528,8 @@ public class MobileBankingFragment extends BaseFragment
         private void checkIfFieldIsInView(MobileBankingEntity mobileBankingEntity) {
             // If both fields are found empty, askForThumbprint runs twice. The second dialog is
             // held back by the dialogIsNotShown checks in the fragment.
-            tryToInjectFieldValueAndClickButton(mobileBankingEntity.getMbUsernameInput());
-            tryToInjectFieldValueAndClickButton(mobileBankingEntity.getMbPasswordInput());
+            askForThumbprintIfFieldEmpty(mobileBankingEntity.getMbUsernameInput());
+            askForThumbprintIfFieldEmpty(mobileBankingEntity.getMbPasswordInput());
         }
 
         /****
@@ -538,14 +538,14 @@ public class MobileBankingFragment extends BaseFragment
          *
          * @param fieldName is the field css selector {css selector}
          */
-        private void tryToInjectFieldValueAndClickButton(String fieldName) {
+        private void askForThumbprintIfFieldEmpty(String fieldName) {
             // An empty selector means the field is not configured, so no script runs.
             if (!fieldName.isEmpty()) {
 
                 // The name is escaped in the page with CSS.escape. The same value can then be
                 // tried as an id, as an input name and as a class.
                 String JAVASCRIPT_FORMAT =
-                    "var fieldCssScape = CSS.escape(\"%s\");\n";
+                    "var fieldCssEscape = CSS.escape(\"%s\");\n";
 
                 JAVASCRIPT_FORMAT = String.format(JAVASCRIPT_FORMAT, fieldName);
 
@@ -554,9 +554,9 @@ public class MobileBankingFragment extends BaseFragment
                 // empty field gives a quoted string rather than "null".
                 final String JAVASCRIPT_ATTEMPT = "(function(){\n" +
                     JAVASCRIPT_FORMAT +
-                    "var field = document.querySelector(\"#\" + fieldCssScape + \"," +
-                    "input[name='\"+ fieldCssScape + \"'],." +
-                    "\"+ fieldCssScape);\n" +
+                    "var field = document.querySelector(\"#\" + fieldCssEscape + \"," +
+                    "input[name='\"+ fieldCssEscape + \"'],." +
+                    "\"+ fieldCssEscape);\n" +
                     "if (field.value === \"\") {return field.innerHTML; } else " +
                     "{null}})()";
 

@@ -208,8 +208,8 @@ public class RDCHistoryListFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        Transaction transaction = (Transaction) getListView().getAdapter().getItem(i);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Transaction transaction = (Transaction) getListView().getAdapter().getItem(position);
         getCallback().startTransactionDetail(transaction);
     }
 

@@ -96,10 +96,10 @@ public class RDCLoginFragment extends BaseRDCFragment implements RDCLoginContrac
                         // is built. The task therefore gets the activity current at that moment.
                         return new UsernameRequestTask(getActivity(), pluginWebService) {
                             @Override
-                            protected void onPostExecute(RestMethodResult<SecurityRequestResponse> stringRestMethodResult) {
-                                super.onPostExecute(stringRestMethodResult);
+                            protected void onPostExecute(RestMethodResult<SecurityRequestResponse> result) {
+                                super.onPostExecute(result);
                                 try {
-                                    callback.accept(stringRestMethodResult);
+                                    callback.accept(result);
                                 } catch (Exception e) { e.printStackTrace(); }
                             }
                         };
@@ -447,11 +447,11 @@ public class RDCLoginFragment extends BaseRDCFragment implements RDCLoginContrac
         }
 
         @Override
-        protected void onPostExecute(RestMethodResult<DeviceSettingsEntity> rdcDeviceSettingEntity) {
-            super.onPostExecute(rdcDeviceSettingEntity);
+        protected void onPostExecute(RestMethodResult<DeviceSettingsEntity> result) {
+            super.onPostExecute(result);
 
             try {
-                callback.accept(rdcDeviceSettingEntity);
+                callback.accept(result);
             } catch (Exception e) { e.printStackTrace(); }
         }
     }

@@ -67,12 +67,12 @@ public class SettingsFragment extends PluginFragment<MenuSettings> {
    }
 
    @Override
-   public void onAttach(Context activity) {
-      super.onAttach(activity);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       try {
-         mCallback = (SettingsCallback) activity;
+         mCallback = (SettingsCallback) context;
       } catch (ClassCastException e) {
-         throw new ClassCastException(activity.toString() + " must implement SettingsCallback");
+         throw new ClassCastException(context.toString() + " must implement SettingsCallback");
       }
    }
 

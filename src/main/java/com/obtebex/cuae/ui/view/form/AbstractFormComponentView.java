@@ -173,8 +173,8 @@ public abstract class AbstractFormComponentView<T> extends LinearLayout {
     /**
      * The argument is taken as dp and the pixel result is truncated; 175 at density 2.0 gives 350.
      */
-    protected int getDipDimension(float px) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+    protected int getDipDimension(float dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getContext().getResources().getDisplayMetrics());
     }
 

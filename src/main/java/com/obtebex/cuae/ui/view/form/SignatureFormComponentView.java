@@ -62,9 +62,9 @@ public class SignatureFormComponentView extends AbstractFormComponentView<Bitmap
     private void addSignatureView() {
         final SignatureView signatureView = new SignatureView(getContext());
 
-        LayoutParams sigLayouParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDipDimension(HEIGHT));
+        LayoutParams sigLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getDipDimension(HEIGHT));
 
-        signatureView.setLayoutParams(sigLayouParams);
+        signatureView.setLayoutParams(sigLayoutParams);
 
         // add clear button
         final Button clearButton = new ThemedButton(getContext());

@@ -32,7 +32,7 @@ public class LocationSearchListMethod extends AbstractRestMethod<List<LocationEn
 
     private static final String KEY_FILTER = "filter";
     private static final String KEY_LATITUDE = "latitude";
-    private static final String KEY_LONGITDUE = "longitude";
+    private static final String KEY_LONGITUDE = "longitude";
 
     private URI uri;
     private LocationSearchCriteria criteria;
@@ -99,7 +99,7 @@ public class LocationSearchListMethod extends AbstractRestMethod<List<LocationEn
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair(KEY_FILTER, filterBuilder.toString()));
         params.add(new BasicNameValuePair(KEY_LATITUDE, Double.toString(criteria.getLat())));
-        params.add(new BasicNameValuePair(KEY_LONGITDUE, Double.toString(criteria.getLon())));
+        params.add(new BasicNameValuePair(KEY_LONGITUDE, Double.toString(criteria.getLon())));
 
         // Form-encodes both names and values, so the comma becomes %2C and spaces become '+'.
         // Example: filter=atm%2Cbranch&latitude=36.1&longitude=-86.8.

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class GetNotificationsSettingsMethod extends AbstractRestMethod<NotificationsSettings> {
 
     public static final String TAG = GetNotificationsSettingsMethod.class.getSimpleName();
-    private static final String DEVICE_SETTINGS_METHOD = "/rdc/notifications";
+    private static final String NOTIFICATIONS_METHOD = "/rdc/notifications";
 
     private static final String KEY_USERNAME = "rdc_username";
     private static final String KEY_TOKEN = "token";
@@ -49,7 +49,7 @@ public class GetNotificationsSettingsMethod extends AbstractRestMethod<Notificat
             StringBuilder builder = new StringBuilder();
 
             builder.append(getBaseUrl());
-            builder.append(DEVICE_SETTINGS_METHOD);
+            builder.append(NOTIFICATIONS_METHOD);
 
             // query values are encoded so they cannot alter the query string
             builder.append("?");

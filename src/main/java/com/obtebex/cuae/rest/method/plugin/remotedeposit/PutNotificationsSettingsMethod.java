@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class PutNotificationsSettingsMethod extends AbstractRestMethod<NotificationsSettings> {
 
     public static final String TAG = PutNotificationsSettingsMethod.class.getSimpleName();
-    private static final String DEVICE_SETTINGS_METHOD = "/rdc/notifications";
+    private static final String NOTIFICATIONS_METHOD = "/rdc/notifications";
     private static final String KEY_USERNAME = "rdc_username";
     private static final String KEY_TOKEN = "token";
     /**
@@ -51,7 +51,7 @@ public class PutNotificationsSettingsMethod extends AbstractRestMethod<Notificat
             StringBuilder builder = new StringBuilder();
 
             builder.append(getBaseUrl());
-            builder.append(DEVICE_SETTINGS_METHOD);
+            builder.append(NOTIFICATIONS_METHOD);
 
             uri = URI.create(builder.toString());
         }
