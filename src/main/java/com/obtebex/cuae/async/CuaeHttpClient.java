@@ -53,7 +53,7 @@ public class CuaeHttpClient {
                 addHeaders(con);
                 con.setDoOutput(false);
                 statusCode = con.getResponseCode();
-                Log.d(TAG, "Status: " + String.valueOf(statusCode));
+                Log.d(TAG, "Status: " + statusCode);
                 responseContent = UrlConnectionUtil.getConnectionContent(con);
 
             } catch (MalformedURLException e) {

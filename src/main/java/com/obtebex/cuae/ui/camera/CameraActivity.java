@@ -258,7 +258,7 @@ public class CameraActivity extends RoboAppCompatActivity {
 
     // region Private Android
 
-    private void populateText(Boolean front) {
+    private void populateText(boolean front) {
         // Texts from the cached deposit vocab take priority. Generic string resources are used
         // only when no vocab is cached. The back side uses the first back watermark text.
         String watermarkText;

@@ -62,29 +62,29 @@ public class AutoLoanCalculatorFragment extends BaseFragment {
     public View onCreateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auto_loan_calculator, container, false);
 
-        calculateButton = (Button) view.findViewById(R.id.autoLoanCalculator_button_calculate);
+        calculateButton = view.findViewById(R.id.autoLoanCalculator_button_calculate);
 
-        amountEditText = (EditText) view.findViewById(R.id.autoLoanCalculator_editText_amount);
-        interestEditText = (EditText) view.findViewById(R.id.autoLoanCalculator_editText_interestRate);
-        paymentEditText = (EditText) view.findViewById(R.id.autoLoanCalculator_editText_payment);
-        extraPaymentEditText = (EditText) view.findViewById(R.id.autoLoanCalculator_editText_extraPayment);
+        amountEditText = view.findViewById(R.id.autoLoanCalculator_editText_amount);
+        interestEditText = view.findViewById(R.id.autoLoanCalculator_editText_interestRate);
+        paymentEditText = view.findViewById(R.id.autoLoanCalculator_editText_payment);
+        extraPaymentEditText = view.findViewById(R.id.autoLoanCalculator_editText_extraPayment);
 
-        frequencySpinner = (Spinner) view.findViewById(R.id.autoLoanCalculator_spinner_frequency);
-        termSpinner = (Spinner) view.findViewById(R.id.autoLoanCalculator_spinner_term);
+        frequencySpinner = view.findViewById(R.id.autoLoanCalculator_spinner_frequency);
+        termSpinner = view.findViewById(R.id.autoLoanCalculator_spinner_term);
 
-        extraPaymentTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_extraPayment);
-        paymentTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_payment);
+        extraPaymentTextView = view.findViewById(R.id.autoLoanCalculator_textView_extraPayment);
+        paymentTextView = view.findViewById(R.id.autoLoanCalculator_textView_payment);
 
-        extraNumberOfPaymentsTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_extraNumberOfPayments);
-        numberOfPaymentsTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_numberOfPayments);
+        extraNumberOfPaymentsTextView = view.findViewById(R.id.autoLoanCalculator_textView_extraNumberOfPayments);
+        numberOfPaymentsTextView = view.findViewById(R.id.autoLoanCalculator_textView_numberOfPayments);
 
-        extraTotalInterestTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_extraTotalInterest);
-        extraTotalPaidTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_extraTotalPaid);
-        totalPaidTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_totalPaid);
-        totalInterestTextView = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_totalInterest);
+        extraTotalInterestTextView = view.findViewById(R.id.autoLoanCalculator_textView_extraTotalInterest);
+        extraTotalPaidTextView = view.findViewById(R.id.autoLoanCalculator_textView_extraTotalPaid);
+        totalPaidTextView = view.findViewById(R.id.autoLoanCalculator_textView_totalPaid);
+        totalInterestTextView = view.findViewById(R.id.autoLoanCalculator_textView_totalInterest);
 
-        savingInterestTitle = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_savingInterest);
-        savingInterestValue = (TextView) view.findViewById(R.id.autoLoanCalculator_textView_savingInterestValue);
+        savingInterestTitle = view.findViewById(R.id.autoLoanCalculator_textView_savingInterest);
+        savingInterestValue = view.findViewById(R.id.autoLoanCalculator_textView_savingInterestValue);
 
 
         int secondaryTextColor = getTheme().getSecondaryTextColor();

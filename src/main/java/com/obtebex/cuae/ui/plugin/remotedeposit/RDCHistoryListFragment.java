@@ -113,7 +113,7 @@ public class RDCHistoryListFragment extends Fragment implements AdapterView.OnIt
             getTransactionListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        setListView((ListView) rootView.findViewById(R.id.rdc_history_list));
+        setListView(rootView.findViewById(R.id.rdc_history_list));
         getListView().setOnItemClickListener(this);
 
         registerForContextMenu(getListView());

@@ -134,16 +134,16 @@ public class RDCLoginFragment extends BaseRDCFragment implements RDCLoginContrac
         View rootView = super.onCreateLayout(inflater, container, savedInstanceState);
 
         progress = rootView.findViewById(R.id.rdc_login_progress);
-        usernameEditText = (EditText) rootView.findViewById(R.id.rdc_login_username);
-        passwordEditText = (EditText) rootView.findViewById(R.id.rdc_login_password);
-        loginButton = (Button) rootView.findViewById(R.id.rdc_login_button);
-        signupButton = (Button) rootView.findViewById(R.id.rdc_login_signup_button);
-        bannerImageView = (ImageView) rootView.findViewById(R.id.rdc_login_image);
-        forgotPasswordButton = (Button) rootView.findViewById(R.id.rdc_login_forgot_password_button);
-        forgotUsernameButton = (Button) rootView.findViewById(R.id.rdc_login_forgot_username_button);
-        fingerprintButton = (Button) rootView.findViewById(R.id.fingerprint_button);
-        fingerprintLabel = (TextView) rootView.findViewById(R.id.fingerprint_or);
-        rdcLoginRegisterHint = (TextView) rootView.findViewById(R.id.rdc_login_register_hint);
+        usernameEditText = rootView.findViewById(R.id.rdc_login_username);
+        passwordEditText = rootView.findViewById(R.id.rdc_login_password);
+        loginButton = rootView.findViewById(R.id.rdc_login_button);
+        signupButton = rootView.findViewById(R.id.rdc_login_signup_button);
+        bannerImageView = rootView.findViewById(R.id.rdc_login_image);
+        forgotPasswordButton = rootView.findViewById(R.id.rdc_login_forgot_password_button);
+        forgotUsernameButton = rootView.findViewById(R.id.rdc_login_forgot_username_button);
+        fingerprintButton = rootView.findViewById(R.id.fingerprint_button);
+        fingerprintLabel = rootView.findViewById(R.id.fingerprint_or);
+        rdcLoginRegisterHint = rootView.findViewById(R.id.rdc_login_register_hint);
 
         int textColor = getTheme().getPrimaryTextColor();
         rdcLoginRegisterHint.setTextColor(textColor);
@@ -171,8 +171,8 @@ public class RDCLoginFragment extends BaseRDCFragment implements RDCLoginContrac
     public void showBetaPrompt(String disclaimer) {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.view_rdc_beta, null, false);
 
-        final EditText input = (EditText) layout.findViewById(R.id.edittext);
-        final WebView webView = (WebView) layout.findViewById(R.id.webview);
+        final EditText input = layout.findViewById(R.id.edittext);
+        final WebView webView = layout.findViewById(R.id.webview);
         webView.loadData(disclaimer, "text/html", "UTF-8");
 
         // Not cancelable, so the prompt closes only through a button. Cancel has no listener, so
@@ -322,7 +322,7 @@ public class RDCLoginFragment extends BaseRDCFragment implements RDCLoginContrac
         // The dialog is shown first because the inflated edit text and the buttons exist only
         // after show().
         dialog.show();
-        final EditText input = (EditText) dialog.findViewById(R.id.edittext);
+        final EditText input = dialog.findViewById(R.id.edittext);
         input.setHint(R.string.email_address);
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // The positive listener is replaced after show(). A retrieve tap then calls the presenter

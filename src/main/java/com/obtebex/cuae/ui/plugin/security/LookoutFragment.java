@@ -68,8 +68,8 @@ public class LookoutFragment extends BaseFragment {
                               final ViewGroup container,
                               final Bundle savedInstanceState) {
       final View rootView = inflater.inflate(R.layout.fragment_lookout_page, container, false);
-      setImageView((ImageView) rootView.findViewById(R.id.lookout_image));
-      setButton((Button) rootView.findViewById(R.id.download_button));
+      setImageView(rootView.findViewById(R.id.lookout_image));
+      setButton(rootView.findViewById(R.id.download_button));
       setTypeFace(getButton());
       // ACTION_VIEW hands the link to whichever installed app handles web URLs, so the page opens
       // outside this app.

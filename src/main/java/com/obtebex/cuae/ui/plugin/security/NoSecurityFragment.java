@@ -59,7 +59,7 @@ public class NoSecurityFragment extends BaseFragment {
                               final ViewGroup container,
                               final Bundle savedInstanceState) {
       final View rootView = inflater.inflate(R.layout.fragment_no_security_page, container, false);
-      setTextView((TextView) rootView.findViewById(R.id.no_security_text));
+      setTextView(rootView.findViewById(R.id.no_security_text));
 
       return rootView;
    }

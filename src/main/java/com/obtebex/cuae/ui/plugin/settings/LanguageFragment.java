@@ -66,7 +66,7 @@ public class LanguageFragment extends PluginFragment<MenuSettings> {
       View view = inflater.inflate(R.layout.fragment_update_language, container, false);
       // Languages are read on the calling thread every time the view is created.
       List<LanguageEntity> languages = languagesDao.getLanguages();
-      mLanguageList = (ListView) view.findViewById(R.id.language_listview);
+      mLanguageList = view.findViewById(R.id.language_listview);
       mLanguageList.setAdapter(new LanguageListAdapter(mSettingsCallback, languages, getTheme(), prefs));
       return view;
    }

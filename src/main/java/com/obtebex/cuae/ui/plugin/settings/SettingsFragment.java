@@ -91,7 +91,7 @@ public class SettingsFragment extends PluginFragment<MenuSettings> {
          languageName = selectedLang.getName();
       }
 
-      mSettingsListview = (ListView) rootView.findViewById(R.id.settings_listview);
+      mSettingsListview = rootView.findViewById(R.id.settings_listview);
       mSettingsListview.setAdapter(new SettingsListAdapter(languageName, mSettingsList, getTheme(), getActivity()));
 
       return rootView;
@@ -105,7 +105,7 @@ public class SettingsFragment extends PluginFragment<MenuSettings> {
       // since the row order is not fixed. Each row must have setting_name_textview showing exactly
       // that string.
       mSettingsListview.setOnItemClickListener((p, v, pos, id) -> {
-         ThemedTextView settingName = (ThemedTextView) v.findViewById(R.id.setting_name_textview);
+         ThemedTextView settingName = v.findViewById(R.id.setting_name_textview);
          String selectedSetting = settingName.getText().toString();
 
          if (selectedSetting.equals(getString(R.string.language))) {

@@ -32,7 +32,7 @@ public class SettingsListAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = super.getView(position, convertView, parent);
         row.setBackgroundColor(theme.getToolbarColor());
-        TextView value = (TextView) row.findViewById(R.id.setting_value_textview);
+        TextView value = row.findViewById(R.id.setting_value_textview);
         value.setTextColor(theme.getAlternativeTextColor());
         value.setText(getItem(position).equals(getContext().getString(R.string.language)) ? languageName : "");
         return row;

@@ -39,7 +39,7 @@ public abstract class SocialListFragment<T> extends PluginFragment<T> {
     @Override
     public View onCreateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_social_list, container, false);
-        listView = (ListView) view.findViewById(R.id.social_list);
+        listView = view.findViewById(R.id.social_list);
         listView.setOnItemClickListener((parent, row, position, id) -> DeviceUtil.launchWebpage(getActivity(),
                 ((SocialMediaEntity) parent.getItemAtPosition(position)).getUrl()));
         return view;
@@ -54,7 +54,7 @@ public abstract class SocialListFragment<T> extends PluginFragment<T> {
     @Override
     public void onPostExecute(RestMethodResult<T> result) {
         super.onPostExecute(result);
-        TextView emptyText = (TextView) getView().findViewById(R.id.social_empty);
+        TextView emptyText = getView().findViewById(R.id.social_empty);
         emptyText.setText(getEmptyListText());
         listView.setEmptyView(emptyText);
         listView.setAdapter(createAdapterWithData());

@@ -81,7 +81,7 @@ public class SpecialPageFragment extends BaseFragment {
     @Override
     public View onCreateLayout( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = inflater.inflate( R.layout.fragment_special_page, container, false );
-        specialPageImage = ( ImageView ) view.findViewById( R.id.specialPage_image );
+        specialPageImage = view.findViewById( R.id.specialPage_image );
         return view;
     }
 

@@ -71,11 +71,11 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
     public View onCreateLayout( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
         View view = inflater.inflate( R.layout.fragment_special_list, container, false );
 
-        setPagerContainer( ( LinearLayout ) view.findViewById( R.id.specialList_pagerContainer ) );
-        setSpecialsViewPager( ( ViewPager ) view.findViewById( R.id.specialList_viewPager ) );
-        setEmptyTextView( ( TextView ) view.findViewById( R.id.specialList_empty ) );
-        setProgressBar( ( ProgressBar ) view.findViewById( R.id.specialList_progressBar ) );
-        setPageIndicator( ( CirclePageIndicator ) view.findViewById( R.id.specialList_indicator ) );
+        setPagerContainer( view.findViewById( R.id.specialList_pagerContainer ) );
+        setSpecialsViewPager( view.findViewById( R.id.specialList_viewPager ) );
+        setEmptyTextView( view.findViewById( R.id.specialList_empty ) );
+        setProgressBar( view.findViewById( R.id.specialList_progressBar ) );
+        setPageIndicator( view.findViewById( R.id.specialList_indicator ) );
 
         int textColor = getTheme().getPrimaryTextColor();
         getPageIndicator().setFillColor( textColor );
@@ -215,7 +215,7 @@ public class SpecialsListFragment extends PluginFragment<List<SpecialEntity>> {
         if ( !getSpecials().isEmpty() ) {
             // The delay comes from the special currently shown. For example, displayInSeconds 5
             // gives 5000 ms.
-            Integer delayMillis = getSpecials().get( currentPosition ).getDisplayInSeconds() * SECONDS_TO_MS;
+            int delayMillis = getSpecials().get( currentPosition ).getDisplayInSeconds() * SECONDS_TO_MS;
             getPageTurnHandler().postDelayed( getPageTurnRunnable(), delayMillis );
         }
     }
