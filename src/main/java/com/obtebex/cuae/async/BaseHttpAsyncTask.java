@@ -31,7 +31,7 @@ public abstract class BaseHttpAsyncTask extends AsyncTask<String, Void, CuaeHttp
         setContext(context);
         // Injection runs in the constructor, so httpClient is set before execute() can reach
         // doInBackground.
-        ComponentHolder.getInstance().getApplicationComponent().inject(BaseHttpAsyncTask.this);
+        ComponentHolder.getInstance().getApplicationComponent().inject(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CuaeHttpClient {
 
     public CuaeHttpClient(Context context) {
         setContext(context);
-        ComponentHolder.getInstance().getApplicationComponent().inject(CuaeHttpClient.this);
+        ComponentHolder.getInstance().getApplicationComponent().inject(this);
     }
 
     /**

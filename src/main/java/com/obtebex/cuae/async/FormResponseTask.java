@@ -30,7 +30,7 @@ public class FormResponseTask extends BasePluginTask<FormResponse, Void, FormRes
             throw new IllegalArgumentException("Must supply a FormResponse as a parameter.");
         }
 
-        return (new FormResponseMethod(getContext(), getPrefs(), params[0])).execute();
+        return new FormResponseMethod(getContext(), getPrefs(), params[0]).execute();
     }
 
     /**

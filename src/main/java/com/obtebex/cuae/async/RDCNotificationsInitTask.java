@@ -27,7 +27,7 @@ public class RDCNotificationsInitTask extends BasePluginTask<UserCredentials, Vo
         super(context, pluginService);
 
         // Injected after super(), so prefs is set before execute() can reach doInBackground.
-        ComponentHolder.getInstance().getApplicationComponent().inject(RDCNotificationsInitTask.this);
+        ComponentHolder.getInstance().getApplicationComponent().inject(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RDCNotificationsInitTask extends BasePluginTask<UserCredentials, Vo
             result = getPluginService().getRDCNotificationsSettings(getContext(), tokenResult.getResource(), params[0]);
         } else {
             // Keep only the status of the token result, without its resource
-            result = new RestMethodResult<NotificationsSettings>(tokenResult.getStatusCode(), tokenResult.getStatusMsg(), null);
+            result = new RestMethodResult<>(tokenResult.getStatusCode(), tokenResult.getStatusMsg(), null);
         }
 
         return result;

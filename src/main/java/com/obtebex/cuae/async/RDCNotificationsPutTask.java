@@ -36,7 +36,7 @@ public class RDCNotificationsPutTask extends BasePluginTask<Void, Void, Notifica
         this.apid = apid;
 
         // Injected last, so prefs is set before execute() can reach doInBackground.
-        ComponentHolder.getInstance().getApplicationComponent().inject(RDCNotificationsPutTask.this);
+        ComponentHolder.getInstance().getApplicationComponent().inject(this);
     }
 
     @Override

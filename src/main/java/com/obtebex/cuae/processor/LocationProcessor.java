@@ -80,7 +80,7 @@ public class LocationProcessor {
         if (filter == null) {
             return lat + "-" + lon;
         } else {
-            return lat + "-" + lon + "-" + filter.radius() + (filter.surchargeFreeOnly()) + filter.favoritesOnly() + filter.creditUnion();
+            return lat + "-" + lon + "-" + filter.radius() + filter.surchargeFreeOnly() + filter.favoritesOnly() + filter.creditUnion();
         }
     }
 

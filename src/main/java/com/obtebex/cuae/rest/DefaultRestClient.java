@@ -28,7 +28,7 @@ public class DefaultRestClient implements RestClient {
 
     @Override
     public Response execute(Request request) {
-        Log.e("DefaultRestClient", "DefaultRestClient -> init");
+        Log.e(TAG, "DefaultRestClient -> init");
         Response response = null;
         int status = -1;
         HttpURLConnection connection = null;
@@ -97,7 +97,7 @@ public class DefaultRestClient implements RestClient {
             Log.e(TAG, "DefaultRestClient -> SocketTimeoutException", e);
         } catch(IOException e) {
             Log.d(TAG, Log.getStackTraceString(e));
-            Log.e("DefaultRestClient", "DefaultRestClient -> IOException", e);
+            Log.e(TAG, "DefaultRestClient -> IOException", e);
         } finally {
             if (connection != null) {
                 connection.disconnect();
@@ -107,7 +107,7 @@ public class DefaultRestClient implements RestClient {
         // Callers always get a non-null Response. After a failure it has the local status, no
         // headers and an empty body.
         if(response == null) {
-            response = new Response(status, new HashMap<String, List<String>>(), new byte[0]);
+            response = new Response(status, new HashMap<>(), new byte[0]);
         }
 
         return response;

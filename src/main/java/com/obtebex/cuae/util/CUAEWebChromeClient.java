@@ -222,7 +222,7 @@ public class CUAEWebChromeClient extends WebChromeClient {
         } else {
             Log.e(TAG, "stored ValueCallback is null -- that should not have happened");
         }
-    };
+    }
 
 
     /**

@@ -14,7 +14,6 @@ import com.obtebex.cuae.util.SharedPreferencesUtil;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -90,9 +89,7 @@ public abstract class AbstractRestMethod<T> implements RestMethod<T> {
         }
 
         Response response = doRequest(request);
-        RestMethodResult<T> result = buildResult(response);
-
-        return result;
+        return buildResult(response);
     }
     
     /**
@@ -101,14 +98,14 @@ public abstract class AbstractRestMethod<T> implements RestMethod<T> {
     private void addHeaders(Request request) {
         // Headers are only added to an existing request
         if(request != null) {
-            ArrayList<String> headerValue = new ArrayList<String>();
+            ArrayList<String> headerValue = new ArrayList<>();
 
             // Formats style
             headerValue.add("application/json");
             request.addHeader("Content-Type", headerValue);
 
             // Format type and version
-            headerValue = new ArrayList<String>();
+            headerValue = new ArrayList<>();
             headerValue.add("application/vnd.cumobile.v1");
             request.addHeader("Accept", headerValue);
 
@@ -116,11 +113,11 @@ public abstract class AbstractRestMethod<T> implements RestMethod<T> {
             // Username
             // Not Logged In
             if(username == null) {
-                headerValue = new ArrayList<String>();
+                headerValue = new ArrayList<>();
                 headerValue.add(getContext().getString(R.string.organization_id));
                 request.addHeader("Organization-Identifier", headerValue);
             } else {
-                headerValue = new ArrayList<String>();
+                headerValue = new ArrayList<>();
                 headerValue.add(username);
                 request.addHeader("Username", headerValue);
             }
@@ -177,7 +174,7 @@ public abstract class AbstractRestMethod<T> implements RestMethod<T> {
             errorMessage = e.getMessage();
         }
 
-        return new RestMethodResult<T>(responseCode, errorMessage, resource);
+        return new RestMethodResult<>(responseCode, errorMessage, resource);
     }
 
     /**
@@ -242,9 +239,7 @@ public abstract class AbstractRestMethod<T> implements RestMethod<T> {
         logRequest(request);
         // The client is created lazily. Without setRestClient this is a DefaultRestClient, which
         // supplies no credentials.
-        RestClient retryableRestClient = getRestClient();
-        Response response = retryableRestClient.execute(request);
-        return response;
+        return getRestClient().execute(request);
     }
 
     /**

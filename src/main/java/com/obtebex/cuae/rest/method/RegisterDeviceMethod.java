@@ -65,14 +65,14 @@ public class RegisterDeviceMethod extends AbstractRestMethod<DeviceResponse> {
         if(response.status == HttpURLConnection.HTTP_CREATED && result.success()) {
             // A 201 CREATED response is reported as an already registered device,
             // always with a resource.
-            DeviceResponse resource = null;
+            DeviceResponse resource;
             if(result.getResource() != null) {
                 resource = result.getResource();
             } else {
                 resource = new DeviceResponse();
             }
 
-            result = new RestMethodResult<DeviceResponse>(response.status, "Device already registered", resource);
+            result = new RestMethodResult<>(response.status, "Device already registered", resource);
         }
 
         return result;
@@ -81,8 +81,7 @@ public class RegisterDeviceMethod extends AbstractRestMethod<DeviceResponse> {
     @Override
     protected DeviceResponse parseResponseBody(String jsonString) throws Exception {
         // Malformed JSON throws here, and buildResult turns it into a 506 result.
-        DeviceResponse response = new DeviceResponse(new JSONObject(jsonString));
-        return response;
+        return new DeviceResponse(new JSONObject(jsonString));
     }
 
 }

@@ -51,9 +51,8 @@ public class SubmitMobileUserDataMethod extends AbstractRestMethod<UserData> {
         if(userData != null) {
             // String.valueOf turns a null field into the text "null", which is then quoted. A
             // missing name is therefore sent as the string "null", never as JSON null.
-            String requestBody;
             // Values are quoted and escaped as JSON strings
-            requestBody = String.format("{" +
+            String requestBody = String.format("{" +
                     "\"mobile_user_data\":" +
                     "{\"first_name\":%1$s," +
                     "\"last_name\":%2$s," +

@@ -56,7 +56,7 @@ public class ThemedButton extends AppCompatButton {
         String customerId = getContext().getString(R.string.organization_id);
         // These organization ids always get white text instead of the theme's primary text color.
         if (customerId.equals("170") || customerId.equals("mccu$$")) {
-            this.setTextColor(Color.WHITE);
+            setTextColor(Color.WHITE);
         } else {
             setTextColor(textColor);
         }

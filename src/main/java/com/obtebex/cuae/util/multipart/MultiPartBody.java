@@ -20,7 +20,7 @@ public class MultiPartBody {
     private List<Part> parts;
 
     public MultiPartBody() {
-        setParts(new ArrayList<Part>());
+        setParts(new ArrayList<>());
     }
 
     public MultiPartBody(String boundary) {

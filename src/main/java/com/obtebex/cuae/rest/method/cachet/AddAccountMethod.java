@@ -104,8 +104,7 @@ public class AddAccountMethod extends AbstractRestMethod<User> {
 
         // Return the user object
         final JSONObject userJson = responseBody.getJSONObject(KEY_USER);
-        final User user = new User(userJson);
-        return user;
+        return new User(userJson);
     }
 
     private Account getAccount() {

@@ -74,8 +74,6 @@ public class DeviceSettingsMethod extends AbstractCachetRestMethod<DeviceSetting
         // Create the device settings entity
         final JSONObject deviceSettingsJson = new JSONObject(body);
         // The entity reads its own fields from the whole response object.
-        final DeviceSettingsEntity deviceSettingsEntity = new DeviceSettingsEntity(deviceSettingsJson);
-
-        return deviceSettingsEntity;
+        return new DeviceSettingsEntity(deviceSettingsJson);
     }
 }

@@ -84,8 +84,6 @@ public class TransactionHistoryMethod extends AbstractCachetRestMethod<List<Tran
         // case-sensitive.
         final JSONArray transactionsArray = jsonBody.getJSONArray(KEY_TRANSACTIONS);
         // Each element is mapped through Transaction.fromJson, in the order the server sent them.
-        final List<Transaction> transactions = SerializationUtil.deserializeListFromJsonArray(transactionsArray, Transaction::fromJson);
-
-        return transactions;
+        return SerializationUtil.deserializeListFromJsonArray(transactionsArray, Transaction::fromJson);
     }
 }

@@ -92,9 +92,7 @@ public class RegisterUserMethod extends AbstractRestMethod<User> {
 
         // Return the user object
         final JSONObject userJson = responseBody.getJSONObject(KEY_USER);
-        final User user = new User(userJson);
-
-        return user;
+        return new User(userJson);
     }
 
     /**

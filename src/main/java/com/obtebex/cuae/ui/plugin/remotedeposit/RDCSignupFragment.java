@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 
 import com.obtebex.cuae.R;
 import com.obtebex.cuae.async.RDCRegisterUserTask;
-import com.obtebex.cuae.model.cachet.Account;
 import com.obtebex.cuae.model.cachet.User;
 import com.obtebex.cuae.rest.method.RestMethodResult;
 import com.obtebex.cuae.util.TitleUtil;
@@ -53,7 +52,7 @@ public class RDCSignupFragment extends BaseRDCFragment {
 
     private void signUp() {
         User user = new User(text(R.id.rdc_signup_username), text(R.id.rdc_signup_password), text(R.id.rdc_signup_email),
-                text(R.id.rdc_signup_first_name), text(R.id.rdc_signup_last_name), new ArrayList<Account>());
+                text(R.id.rdc_signup_first_name), text(R.id.rdc_signup_last_name), new ArrayList<>());
         rootView.findViewById(R.id.rdc_signup_button).setEnabled(false);
         new RDCRegisterUserTask(getActivity(), getPluginService()) {
             @Override

@@ -61,7 +61,7 @@ public class SettingsFragment extends PluginFragment<MenuSettings> {
 
       // Removes duplicate entries. HashSet keeps no order, so ["Language", "Feedback"] may come
       // back in either order.
-      Set<String> uniqueSettings = new HashSet<String>(mSettingsList);
+      Set<String> uniqueSettings = new HashSet<>(mSettingsList);
       mSettingsList.clear();
       mSettingsList.addAll(uniqueSettings);
    }

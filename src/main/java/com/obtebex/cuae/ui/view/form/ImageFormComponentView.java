@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -62,7 +61,7 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
         attachedImage.setId(IMAGEVIEW_ID);
 
         // The whole component is clickable, not only the image.
-        setOnClickListener((View v) -> ImageFormComponentView.this.attachImage());
+        setOnClickListener(v -> attachImage());
 
         addView(attachedImage);
     }
@@ -79,8 +78,7 @@ public class ImageFormComponentView extends AbstractFormComponentView<Uri> {
 
     @Override
     public Uri getData() {
-        Uri result = getImageUri();
-        return result;
+        return getImageUri();
     }
 
     @Override

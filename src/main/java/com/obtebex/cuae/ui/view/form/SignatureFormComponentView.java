@@ -52,11 +52,7 @@ public class SignatureFormComponentView extends AbstractFormComponentView<Bitmap
         boolean requiredAndModified = getFormComponent().getRequired() && getWidget().isModified();
         boolean notRequired = !getFormComponent().getRequired();
 
-        if (requiredAndModified || notRequired) {
-            return true;
-        } else {
-            return false;
-        }
+        return requiredAndModified || notRequired;
     }
 
     private void addSignatureView() {

@@ -96,7 +96,7 @@ public class LocationSearchListMethod extends AbstractRestMethod<List<LocationEn
             filterBuilder.append(filter);
         }
 
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair(KEY_FILTER, filterBuilder.toString()));
         params.add(new BasicNameValuePair(KEY_LATITUDE, Double.toString(criteria.getLat())));
         params.add(new BasicNameValuePair(KEY_LONGITUDE, Double.toString(criteria.getLon())));

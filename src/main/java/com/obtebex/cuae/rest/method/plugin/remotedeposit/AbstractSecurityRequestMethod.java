@@ -78,7 +78,7 @@ public abstract class AbstractSecurityRequestMethod extends AbstractRestMethod<S
 
                 Log.e(TAG, Log.getStackTraceString(e));
             }
-            result = new RestMethodResult<SecurityRequestResponse>(httpStatus, errorMessage, entity);
+            result = new RestMethodResult<>(httpStatus, errorMessage, entity);
         }
         return result;
     }
